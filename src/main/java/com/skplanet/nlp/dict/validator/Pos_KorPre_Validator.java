@@ -1,0 +1,88 @@
+package com.skplanet.nlp.dict.validator;
+
+import com.skplanet.nlp.dict.validator.exception.NoSuchPosException;
+import com.skplanet.nlp.morph.anal.AnalCodes;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Pos_KorPre_Validator implements Validator{
+
+    protected static final String poses_allowed = "";
+
+    protected final Set<String> pos_set = new HashSet<>();
+    private final String POS_START_DELIM = new String(AnalCodes.ANAL_POS_DELIM);
+    private final char POS_END_DELIM = (char)AnalCodes.ANAL_POS_DELIM[0];
+    private Validator validator = null;
+
+    public Pos_KorPre_Validator() {
+        this(null);
+    }
+
+    public Pos_KorPre_Validator(Validator validator) {
+        this.validator = validator;
+        init();
+    }
+
+    private void init() {
+        String[] pos_arr = poses_allowed.trim().split("");
+        int pos_arr_len = pos_arr.length;
+        for (int i = 0; i < pos_arr_len; i++) {
+            pos_set.add(pos_arr[i]);
+        }
+    }
+
+    @Override
+    public void valid(String str) {
+        if (validator != null) {
+            validator.valid(str);
+        }
+
+        if(str == null){
+            return;
+        }
+
+        String arr[] = str.trim().split(POS_START_DELIM);
+        int arr_len = arr.length;
+        for(int i = 1; i < arr_len; i++){
+            String tmp_str = arr[i];
+            int delim_index = tmp_str.indexOf(POS_END_DELIM);
+            if(delim_index < 0){
+                break;
+            }
+            String tmp_pos = tmp_str.substring(0, delim_index);
+            if(!pos_set.contains(tmp_pos)){
+                throw new NoSuchPosException("" + str + "");
+            }
+        }
+    }
+    public boolean isValid(String str) {
+        if (validator != null) {
+            validator.valid(str);
+        }
+
+        if(str == null){
+            return false;
+        }
+
+        String arr[] = str.trim().split(POS_START_DELIM);
+        int arr_len = arr.length;
+        for(int i = 1; i < arr_len; i++){
+            String tmp_str = arr[i];
+            int delim_index = tmp_str.indexOf(POS_END_DELIM);
+            if(delim_index < 0){
+                break;
+            }
+            String tmp_pos = tmp_str.substring(0, delim_index);
+            if(!pos_set.contains(tmp_pos)){
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void main(String[] args){
+        String str = "";
+        new Pos_KorPre_Validator().valid(str);
+    }
+}

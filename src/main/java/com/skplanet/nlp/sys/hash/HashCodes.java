@@ -1,0 +1,4 @@
+package com.skplanet.nlp.sys.hash;
+
+public class HashCodes {	
+}
