@@ -24,9 +24,7 @@ public class FreqPairDictionary implements Dictionary<String,FreqPair> {
 	public int size() { return fpMap.size(); }
 	@Override
 	public FreqPair total() { return total; }
-	@Override
 	public Iterator<String> keyIterator() { return fpMap.keySet().iterator(); }
-	@Override
 	public Set<String> getKeys() { return fpMap.keySet(); }
 	
 	public FreqPairDictionary() {
@@ -85,7 +83,6 @@ public class FreqPairDictionary implements Dictionary<String,FreqPair> {
 		add(key,nitFP);	
 	}
 
-	@Override
 	public void remove(String key) {
 		// Total is not reduced, so getDefaultP and getTotalF still count removed keys.
 		fpMap.remove(key);
@@ -149,7 +146,6 @@ public class FreqPairDictionary implements Dictionary<String,FreqPair> {
 		return save(fname,1);
 	}
 	
-	@Override
 	public boolean save(String fname, int threshold) {
 		try {
 			BufferedWriter out = new BufferedWriter(
