@@ -1,6 +1,7 @@
 package com.skplanet;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -26,5 +27,19 @@ public class Console {
 			System.setOut(out);
 		}
 		return buf.toString("UTF-8");
+	}
+
+	/** Runs a program's main in its own JVM, started in the given working directory; returns its output. */
+	public static String java(File dir, String... mainAndArgs) throws Exception {
+		String[] cmd = new String[mainAndArgs.length + 4];
+		cmd[0] = System.getProperty("java.home") + "/bin/java";
+		cmd[1] = "-Dfile.encoding=UTF-8";
+		cmd[2] = "-cp";
+		cmd[3] = new File("target/classes").getAbsolutePath();
+		System.arraycopy(mainAndArgs, 0, cmd, 4, mainAndArgs.length);
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
 	}
 }
