@@ -91,7 +91,7 @@ public class NGramLanguageModel {
 		}
 		// If every counted n-gram is out of vocabulary, the denominator is zero and the result is
 		// infinite or NaN.
-		perplexity = Math.pow(10.0, -(sentence_prob / (Math.log(10.0) * (ngram_count - oov_count))));
+		perplexity = Math.pow(10.0, -(sentence_prob / (ngram_count - oov_count)));
 		return perplexity;
 	}
 	
@@ -190,12 +190,15 @@ public class NGramLanguageModel {
 		if ((prob_pair =language_model_.get(trigram)) != null) {
 			// Found trigram
 			prob = prob_pair.get_first();
+		} else if (trigram.length() < 5) {
+			// A word of one or two syllables is scored by the lower order model
+			prob = KatzBigram(trigram);
 		} else if ((prob_pair =language_model_.get(trigram.substring(0, 3))) != null && prob_pair.get_second() != 0.0) {
 			// Found backoff multiplier of trigram, use bigram model
-			prob = prob_pair.get_first() + KatzBigram(trigram.substring(2));
+			prob = prob_pair.get_second() + KatzBigram(trigram.substring(2));
 		} else if ((prob_pair =language_model_.get(String.valueOf(trigram.charAt(0)))) != null && prob_pair.get_second() != 0.0) {
-			// Found back off multiplier of bigram, use uni gram model 
-			prob = prob_pair.get_first();
+			// No backoff multiplier of the first bigram, use the bigram model
+			prob = KatzBigram(trigram.substring(2));
 		} else {
 			// Not found trigram and any backoff multiplier
 			prob = unk_prob_;

@@ -188,9 +188,9 @@ class RuleExtractor {
                         if (0 != o_offset || 0 != n_offset)  {
                             extract = true;
                             // Widens the rule to the whole word, starting right after the previous
-                            // space. When last_space is 0 this is entry 1, the first character.
-                            o_offset = diff_info[1][last_space+1];
-                            n_offset = diff_info[2][last_space+1];
+                            // space in each string.
+                            o_offset = diff_info[1][last_space] + 1;
+                            n_offset = diff_info[2][last_space] + 1;
                         }
                         last_space = i;
                     }
@@ -214,8 +214,9 @@ class RuleExtractor {
                     o_offset = diff_info[1][last_space] + 1;
                     n_offset = diff_info[2][last_space] + 1;
                 }
-                o_part = original_.substring (o_offset, diff_info[1][i] + 1);
-                n_part = normalized_.substring (n_offset, diff_info[2][i] + 1);
+                // A word closed by a matched space ends before that space.
+                o_part = original_.substring (o_offset, diff_info[1][i] + (extract ? 0 : 1));
+                n_part = normalized_.substring (n_offset, diff_info[2][i] + (extract ? 0 : 1));
                 rule = o_part + "\t" + n_part;
                 if (result < MAX_RULE_COUNT - 1) {
                     rule_list[result++] = rule;
@@ -572,7 +573,7 @@ class RuleExtractor {
                         rule_prefix = "U";
                         if (0 < rule_count) {
                             for (int a=0; a<rule_count; a++)
-                                System.out.format ("%s\t%s\n", rule_prefix, rule_list[a]);
+                                System.out.format ("%s%s\n", rule_prefix, rule_list[a]);
                         }
                     }
 

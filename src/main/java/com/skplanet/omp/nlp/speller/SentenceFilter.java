@@ -162,12 +162,14 @@ public class SentenceFilter {
 				
 				EumjulNGram ngram_extractor = new EumjulNGram(3, true, false);
 				String[] ngram_list = ngram_extractor.ExtractNGrams(s);
+				if( ngram_list == null )
+					continue;
 				
 				String absence = "";
 				
 				for(String ngram : ngram_list ) {
 					if( !ngram_dic.containsKey(ngram) )
-						absence += ", ";
+						absence += ngram + ", ";
 				}
 				
 				// Reference comparison: absence stays the same literal only when no trigram was
