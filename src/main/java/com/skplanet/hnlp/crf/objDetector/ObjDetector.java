@@ -18,12 +18,12 @@ public class ObjDetector {
 	static CRFformat myCRF = null;
 
 	public static void main(String[] args) throws InterruptedException {
-		String model = "";
-		String inFname = "";
-		String outFname = "";
+		String model = null;
+		String inFname = null;
+		String outFname = null;
 
-		String rdicFname = "";
-		String pdicFname = "";
+		String rdicFname = null;
+		String pdicFname = null;
 		
 		for (int i=0; i<args.length; i++) {
 			if (args[i].charAt(0) == '-') {
@@ -38,8 +38,6 @@ public class ObjDetector {
 			}
 		}
 		
-		// The defaults are "" and not null, so these checks never fire; a missing flag reaches the
-		// file open with an empty name.
 		if (model == null) {
 			System.out.println("use -m [model file]");
 			return;
@@ -52,8 +50,7 @@ public class ObjDetector {
 
 		// open output file
 		BufferedWriter out = null;
-		// outFname is never null here, so with no -o the open of "" fails, out stays null and
-		// results go to standard output.
+		// Without -o, results go to standard output.
 		if (outFname != null) {
 	        try
 	        {
@@ -68,8 +65,8 @@ public class ObjDetector {
 		myCRF = new CRFformat(taggerParm);
 
 		ObjectFeatureExtractor fe = new ObjectFeatureExtractor();
-		// Uses the four-argument initialize; its result is not checked.
-		fe.initialize(rdicFname, pdicFname, "", "");
+		// Loads the two dictionaries without language models; its result is not checked.
+		fe.initialize(rdicFname, pdicFname);
 
 
 		// read input file

@@ -19,9 +19,9 @@ public class SentiDetector {
 	static CRFformat myCRF = null;
 
 	public static void main(String[] args) throws InterruptedException {
-		String model = "";
-		String inFname = "";
-		String outFname = "";
+		String model = null;
+		String inFname = null;
+		String outFname = null;
 		
 		for (int i=0; i<args.length; i++) {
 			if (args[i].charAt(0) == '-') {
@@ -34,7 +34,6 @@ public class SentiDetector {
 			}
 		}
 		
-		// The defaults are "" and not null, so these checks never fire.
 		if (model == null) {
 			System.out.println("use -m [model file]");
 			return;
@@ -47,8 +46,7 @@ public class SentiDetector {
 
 		// open output file
 		BufferedWriter out = null;
-		// outFname is never null here; with no -o the open of "" fails and output falls back to
-		// standard output.
+		// Without -o, output goes to standard output.
 		if (outFname != null) {
 	        try
 	        {
