@@ -114,9 +114,9 @@ class ClientThread extends Thread {
                 }
                 }
 
-                os.flush();
-                // end-of-response marker
+                // end-of-response marker, flushed with the reply
                 os.print("\0\n\r");
+                os.flush();
             }
 
         } catch (IOException e) {
