@@ -11,10 +11,10 @@ import java.nio.charset.StandardCharsets;
 public class Console {
 
 	public interface Main {
-		void run() throws Exception;
+		void run() throws Throwable;
 	}
 
-	public static String run(String stdin, Main main) throws Exception {
+	public static String run(String stdin, Main main) throws Throwable {
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -35,7 +35,7 @@ public class CrfTaggersTest {
 	}
 
 	@Test
-	public void objDetectorApiFindsAnUnseenRestaurantNameButNotThePlace() throws Exception {
+	public void objDetectorApiFindsAnUnseenRestaurantNameButNotThePlace() throws Throwable {
 		for (boolean lm : new boolean[] { false, true }) {
 			ObjDetectorAPI api = new ObjDetectorAPI(OBJ, "RESTAURANT", lm);
 			assertTrue(api.initialize());
@@ -50,7 +50,7 @@ public class CrfTaggersTest {
 	}
 
 	@Test
-	public void objDetectorReadsTheDictionariesItIsGiven() throws Exception {
+	public void objDetectorReadsTheDictionariesItIsGiven() throws Throwable {
 		File in = write("in.txt", "we PRP ate VBD at IN Tian NNP Tian NNP in IN Singapore NNP\n");
 		String out = Console.run("", () -> ObjDetector.main(new String[] { "-m", OBJ + "/model", "-i", in.getPath(),
 				"-r", OBJ + "/RESTNAME.dic", "-p", OBJ + "/GENERAL_PLACE.dic" }));
@@ -59,7 +59,7 @@ public class CrfTaggersTest {
 	}
 
 	@Test
-	public void sentimentTagsPolarityAndMarksSpanStarts() throws Exception {
+	public void sentimentTagsPolarityAndMarksSpanStarts() throws Throwable {
 		SentiDetectorAPI api = new SentiDetectorAPI("resource/CRF_SENTI", "RESTAURANT");
 		assertTrue(api.initialize());
 		assertTrue(api.detect("the/DT noodles/NNS were/VBD so/RB tasty/JJ", 0));
@@ -71,7 +71,7 @@ public class CrfTaggersTest {
 	}
 
 	@Test
-	public void transliterationSpellsLatinNamesInHangul() throws Exception {
+	public void transliterationSpellsLatinNamesInHangul() throws Throwable {
 		transliterationAPI api = new transliterationAPI("resource/CRF_TRANSLIT/");
 		assertTrue(api.initialize());
 		assertTrue(api.detect("Hasanuddin"));

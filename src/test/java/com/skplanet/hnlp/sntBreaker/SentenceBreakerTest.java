@@ -32,7 +32,7 @@ public class SentenceBreakerTest {
 	}
 
 	@Test
-	public void trainWritesTheShippedModelIntoTheWorkingDirectory() throws Exception {
+	public void trainWritesTheShippedModelIntoTheWorkingDirectory() throws Throwable {
 		Files.copy(new File("resource/SEGMENT_DIC/corpus.txt").toPath(), new File(tmp.getRoot(), "corpus.txt").toPath());
 		Console.java(tmp.getRoot(), "com.skplanet.hnlp.sntBreaker.trainer.Train", "-i", "corpus.txt", "-s", "3", "-l", "K");
 		for (String ext : new String[] { ".eos", ".nbs" })
@@ -41,7 +41,7 @@ public class SentenceBreakerTest {
 	}
 
 	@Test
-	public void exampleBreaksKoreanAndEnglishParagraphs() throws Exception {
+	public void exampleBreaksKoreanAndEnglishParagraphs() throws Throwable {
 		File ko = write("ko.txt", "형은 기차를 탔습니다.그래서 우리는 시장에서 만났습니다. 나는 집에서 공부합니다.\n");
 		String out = Console.run("", () -> HbreakerExample.main(new String[] { "-d", KO, "-i", ko.getPath() }));
 		assertTrue(out, out.startsWith("형은 기차를 탔습니다.\n그래서 우리는 시장에서 만났습니다.\n나는 집에서 공부합니다."));
@@ -52,7 +52,7 @@ public class SentenceBreakerTest {
 	}
 
 	@Test
-	public void apiKeepsAHeadingAndItsSentenceApartOnlyAtTheSentenceEnd() throws Exception {
+	public void apiKeepsAHeadingAndItsSentenceApartOnlyAtTheSentenceEnd() throws Throwable {
 		SBprob sbProb = new SBprob(false, 3);
 		sbProb.load(KO + ".eos", true, 3, 0.91f);
 		sbProb.load(KO + ".nbs", false, 2, 0.36f);
@@ -64,7 +64,7 @@ public class SentenceBreakerTest {
 	}
 
 	@Test
-	public void evalBreakerScoresAMissedBreak() throws Exception {
+	public void evalBreakerScoresAMissedBreak() throws Throwable {
 		File gold = write("gold.txt", "형은 기차를 탔습니다.\n그래서 우리는 만났습니다.\n나는 공부합니다.\n");
 		File test = write("test.txt", "형은 기차를 탔습니다.그래서 우리는 만났습니다.\n나는 공부합니다.\n");
 		String out = Console.run("", () -> EvalBreaker.main(new String[] { gold.getPath(), test.getPath() }));

@@ -36,7 +36,7 @@ public class SpacingTest {
 	}
 
 	@Test
-	public void trainWritesModelsThatRespaceTheCorpus() throws Exception {
+	public void trainWritesModelsThatRespaceTheCorpus() throws Throwable {
 		File corpus = new File(tmp.getRoot(), "corpus.txt");
 		Files.copy(new File(DIC + ".txt").toPath(), corpus.toPath());
 		Console.run("", () -> Train.main(new String[] { "-i", corpus.getPath() }));
@@ -47,7 +47,7 @@ public class SpacingTest {
 	}
 
 	@Test
-	public void hspacerSpacesAnUnseenSentence() throws Exception {
+	public void hspacerSpacesAnUnseenSentence() throws Throwable {
 		File in = write("in.txt", "누나는도서관에서편지를썼습니다.\n");
 		File out = new File(tmp.getRoot(), "out.txt");
 		Console.run("", () -> Hspacer.main(new String[] { "-d", DIC, "-i", in.getPath(), "-o", out.getPath() }));
@@ -55,7 +55,7 @@ public class SpacingTest {
 	}
 
 	@Test
-	public void apiSpacesLinesAndExampleKeepsWordOffsets() throws Exception {
+	public void apiSpacesLinesAndExampleKeepsWordOffsets() throws Throwable {
 		HspacerAPI api = new HspacerAPI();
 		assertTrue(api.initialize(DIC, 4));
 		assertEquals("형은 공원에서 친구를 만났습니다.", api.getSpacedLine("형은공원에서친구를만났습니다.", false).toString().trim());
@@ -65,7 +65,7 @@ public class SpacingTest {
 	}
 
 	@Test
-	public void evalSpacerCountsMatchedSyllablesAndWords() throws Exception {
+	public void evalSpacerCountsMatchedSyllablesAndWords() throws Throwable {
 		File gold = write("gold.txt", "나는 학교에 갑니다.\n친구는 집에 갑니다.\n");
 		File test = write("test.txt", "나는 학교에 갑니다.\n친구는집에 갑니다.\n");
 		String out = Console.run("", () -> EvalSpacer.main(new String[] { gold.getPath(), test.getPath() }));

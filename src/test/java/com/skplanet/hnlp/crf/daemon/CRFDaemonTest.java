@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CRFDaemonTest {
 
 	@Test(timeout = 30000)
-	public void daemonAnswersATransliterationRequestOnLoopback() throws Exception {
+	public void daemonAnswersATransliterationRequestOnLoopback() throws Throwable {
 		int port;
 		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			port = probe.getLocalPort();

@@ -28,7 +28,7 @@ public class SpellerJobsTest {
 	}
 
 	@Test
-	public void spellerRunsTheURuleThenEThenJPass() throws Exception {
+	public void spellerRunsTheURuleThenEThenJPass() throws Throwable {
 		Speller speller = new Speller();
 		speller.Initialize(DIC, "uej", "off");
 		assertEquals("오늘 며칠이야? 일이 잘 됐다.", speller.DoCorrect("오늘 몇일이야? 일이 잘 됬다."));
@@ -41,7 +41,7 @@ public class SpellerJobsTest {
 	}
 
 	@Test
-	public void spellerTestCorrectsAFileWithTheGivenSequence() throws Exception {
+	public void spellerTestCorrectsAFileWithTheGivenSequence() throws Throwable {
 		File in = write("in.txt", "내일 뵈요\n\n몇일 됬어\n");
 		String out = Console.run("", () -> SpellerTest.main(new String[] { DIC, "-f", in.getPath(), "-r", "uej" }));
 		assertTrue(out, out.contains("out >내일 봬요\n"));
@@ -49,7 +49,7 @@ public class SpellerJobsTest {
 	}
 
 	@Test
-	public void extractedRulesOfEveryTypeLoadAndCorrectTheirSentence() throws Exception {
+	public void extractedRulesOfEveryTypeLoadAndCorrectTheirSentence() throws Throwable {
 		File pairs = write("pairs.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\t주말에 설거지를 했는데 희한하게 빨리 끝났다\n");
 		String rules = Console.run("", () -> RuleExtractor.main(new String[] { "-i", pairs.getPath(), "-r", "a" }));
 		assertTrue(rules, rules.startsWith("U설겆이를\t설거지를\nU희안하게\t희한하게\n"));
@@ -66,14 +66,14 @@ public class SpellerJobsTest {
 	}
 
 	@Test
-	public void ngramExtractorPrintsSyllableNgramsPerWord() throws Exception {
+	public void ngramExtractorPrintsSyllableNgramsPerWord() throws Throwable {
 		File in = write("in.txt", "안녕하세요 나\n");
 		String out = Console.run("", () -> NGramExtractor.main(new String[] { "-u", "e", "-t", "-i", "-n", "3", in.getPath() }));
 		assertEquals("안 녕 하\n녕 하 세\n하 세 요\n나\n", out);
 	}
 
 	@Test
-	public void sentenceFilterFlagsUnlikelyLinesAndMissingNgrams() throws Exception {
+	public void sentenceFilterFlagsUnlikelyLinesAndMissingNgrams() throws Throwable {
 		File in = write("in.txt", "우리는 학교에 갑니다\n\n뷁쉙 잘\nㅋㅋㅋ\n");
 		String out = Console.run("", () -> SentenceFilter.main(new String[] { "-m", "l", "-p", DIC, in.getPath() }));
 		assertTrue(out, out.contains("우리는 학교에 갑니다\n    > 1.553579\n"));
