@@ -40,11 +40,13 @@ class API_Thread implements Runnable
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			// validation
+			// validation against the first result
 			if(pre_doc_list!=null){
 				if (!is_same_list(pre_doc_list, doc_list)) {
 					System.err.println("Something is wrong...");
 				}
+			} else {
+				pre_doc_list = doc_list;
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class Dicts {
 
         //한국어
         //개체 인식 사전
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/KorNE.skm" );
         KorNE.openTrie(url.getFile());
 
         //격틀 의미 사전
@@ -91,16 +91,16 @@ public class Dicts {
         KorCaseframe.openTrie(url.getFile());
 
         //구묶음 사전
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/KorChunk.skm" );
         KorChunk.openTrie(url.getFile());
 
         //사용자 사전
         try{
             //개체인식
-            url = nConfig.getResource( dict_dir + "" );
+            url = nConfig.getResource( dict_dir + "/UsrNE.txt" );
             UsrNE.loadData(url.getFile());
             //국가표준코드 분류체계 사전
-            url = nConfig.getResource( dict_dir + "" );
+            url = nConfig.getResource( dict_dir + "/NCSP.txt" );
             NCSP.loadData(url.getFile());
         }catch(Exception e){
             e.printStackTrace();
@@ -115,21 +115,21 @@ public class Dicts {
         //항시 로딩함
 
         //시스템사전
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/KorSys.skm" );
         String path = url.getFile();
         KorSys.openTrie(path);
         RESOURCE_PATH = path.substring(0, path.indexOf(dict_dir));
 
         //형태소 사전(형태소->형태소열)
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/KorPos.skm" );
         KorPos.openTrie(url.getFile());
 
         //형태소 사전(형태소열->형태소)
         if(KorPreHashTrie) {
-            url = nConfig.getResource( dict_dir + "" );
+            url = nConfig.getResource( dict_dir + "/KorPre.ser" );
             KorPre.openTrie(url.getFile());
         }else {
-            url = nConfig.getResource( dict_dir + "" );
+            url = nConfig.getResource( dict_dir + "/KorPre.skm" );
             KorPre.openTrie(url.getFile());
         }
 
@@ -138,13 +138,13 @@ public class Dicts {
         Emoticon.openTrie(url.getFile());
 
         //문법 사전
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/KorGrammar.skm" );
         openGrammar(url.getFile());
 
         //사용자 사전
         try{
             //사용자 형태소 사전
-            url = nConfig.getResource( dict_dir + "" );
+            url = nConfig.getResource( dict_dir + "/KorPreUsr.txt" );
             KorPreUsr.loadDataForUsr(url.getFile(), false, "	", UsrNE);
 
             //불용어 사전
@@ -196,11 +196,11 @@ public class Dicts {
         divInfo.openTrie( url.getFile() );
         url = nConfig.getResource( dict_dir + "/posInfo.skm" );
         posInfo.openTrie( url.getFile() );
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/xpnDic.skm" );
         xpnDic.openTrie( url.getFile() );
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/xsnDic.skm" );
         xsnDic.openTrie( url.getFile() );
-        url = nConfig.getResource( dict_dir + "" );
+        url = nConfig.getResource( dict_dir + "/xsn2Dic.skm" );
         xsn2Dic.openTrie( url.getFile() );
     }
 
@@ -364,15 +364,15 @@ public class Dicts {
     }
 
     public static void main(String[] args){
-        String keys[] = { "",
-                "",
-                "",
-                "",
-                ""
+        String keys[] = { "해치우다",
+                "왔습니다",
+                "붑니다",
+                "됐다",
+                "#SN#개"
         };
 
         Trie trie = new FTrie();
-        trie.openTrie("");
+        trie.openTrie("resource/NLPDIC/KorPre.skm");
 
         long start_time = System.currentTimeMillis();
         int times = 1;

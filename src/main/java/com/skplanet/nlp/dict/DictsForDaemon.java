@@ -18,7 +18,7 @@ public class DictsForDaemon extends Dicts{
         if(KorPreUsr == null){
             KorPreUsr = new HashTrie();
         }
-        ((HashTrie) KorPreUsr).loadData(dict_dir + "", false, "	");
+        ((HashTrie) KorPreUsr).loadData(dict_dir + "/KorPreUsr.txt", false, "	");
     }
 
     public void add_data_into_kor_pre_usr(String data){

@@ -19,6 +19,7 @@ import com.skplanet.nlp.token.Tokens;
 import com.skplanet.nlp.utils.UtilArrays;
 import com.skplanet.nlp.utils.UtilInfoPrinter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -138,11 +139,11 @@ public class MorphAnalyzer {
 	}
 
 	// --- 사전 기반 분석 선처리 기능 함수 ---------------------
-	protected static final char[] PRE_DIC_SN = {};
+	protected static final char[] PRE_DIC_SN = {'#', 'S', 'N', '#'};
 
-	protected static final char[] PRE_DIC_NN = {};
+	protected static final char[] PRE_DIC_NN = {'#', 'N', 'N', '#'};
 
-	protected static final char[] PRE_DIC_NP = {};
+	protected static final char[] PRE_DIC_NP = {'#', 'N', 'P', '#'};
 
 	private byte[] result = new byte[9216];
 
@@ -217,7 +218,7 @@ public class MorphAnalyzer {
 	private static final byte[] DASH_C = { 95, 99 };
 	private static final byte[] DASH_X = { 95, 120 };
 
-	private static final byte[] UNKNOWN = {};
+	private static final byte[] UNKNOWN = "unknown".getBytes();
 
 	private byte[][] records = new byte[1024][];
 
@@ -669,19 +670,19 @@ public class MorphAnalyzer {
 				if (ret_result == null && analCost > 3303
 						&& isForeignStr(token.getTextStr(),anal)) {
 					vtbs.finalize(pron_len);
-					if (    !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")
-						&&  !token.getTextStr().endsWith("")) {
+					if (    !token.getTextStr().endsWith("다")
+						&&  !token.getTextStr().endsWith("요")
+						&&  !token.getTextStr().endsWith("은")
+						&&  !token.getTextStr().endsWith("는")
+						&&  !token.getTextStr().endsWith("이")
+						&&  !token.getTextStr().endsWith("가")
+						&&  !token.getTextStr().endsWith("을")
+						&&  !token.getTextStr().endsWith("를")
+						&&  !token.getTextStr().endsWith("에")
+						&&  !token.getTextStr().endsWith("의")
+						&&  !token.getTextStr().endsWith("도")
+						&&  !token.getTextStr().endsWith("로")
+						&&  !token.getTextStr().endsWith("와")) {
 						return morphUsrDefine(tokens, token_index, MorphCodes.unk, 5000);
 					}
 					return null;
@@ -792,7 +793,7 @@ public class MorphAnalyzer {
 		return result;
 	}
 
-	private static final byte[] TAG_N = {};
+	private static final byte[] TAG_N = {1, '/', 'n', 'n'};
 
 	/**
 	 * 복합 명사 분해 모듈 연결 유틸
@@ -905,22 +906,22 @@ public class MorphAnalyzer {
 		return ret;
 	}
 
-	private static final byte[] TAG_V 		= {};
-	private static final byte[] TAG_E 		= {};
-	private static final byte[] TAG_EC 		= {};
-	private static final byte[] TAG_EF 		= {};
-	private static final byte[] TAG_EP 		= {};
-	private static final byte[] TAG_ETM		= {};
-	private static final byte[] TAG_ETN		= {};
+	private static final byte[] TAG_V 		= "\1/v".getBytes();
+	private static final byte[] TAG_E 		= "\1/e".getBytes();
+	private static final byte[] TAG_EC 		= "\1/ec".getBytes();
+	private static final byte[] TAG_EF 		= "\1/ef".getBytes();
+	private static final byte[] TAG_EP 		= "\1/ep".getBytes();
+	private static final byte[] TAG_ETM		= "\1/etm".getBytes();
+	private static final byte[] TAG_ETN		= "\1/etn".getBytes();
 
-	private static final byte[] TAG_IC 		= {};
+	private static final byte[] TAG_IC 		= "\1/ic".getBytes();
 
-	private static final byte[] TAG_MA 		= {};
-	private static final byte[] TAG_NNK 	= {};
+	private static final byte[] TAG_MA 		= "\1/ma".getBytes();
+	private static final byte[] TAG_NNK 	= "\1/nnk".getBytes();
 
-	private static final byte[] CODA_N      = "".getBytes();
-	private static final byte[] CODA_L      = "".getBytes();
-	private static final byte[] TAG_JKG   	= "".getBytes();
+	private static final byte[] CODA_N      = "ㄴ".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] CODA_L      = "ㄹ".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] TAG_JKG   	= "의\1/jk".getBytes(StandardCharsets.UTF_8);
 
 	private boolean isValidResult(byte[] anal_str) {
 		int rpos = 0;
@@ -1100,10 +1101,10 @@ public class MorphAnalyzer {
 		}
 	}
 
-	private static final byte[] TAB_1000 = {};
-	private static final byte[] TAB_1500 = {};
-	private static final byte[] TAB_2000 = {};
-	private static final byte[] TAB_3000 = {};
+	private static final byte[] TAB_1000 = "1000\t".getBytes();
+	private static final byte[] TAB_1500 = "1500\t".getBytes();
+	private static final byte[] TAB_2000 = "2000\t".getBytes();
+	private static final byte[] TAB_3000 = "3000\t".getBytes();
 
 	private static final int	TAB_LENGTH		= 5;
 	/**
@@ -1295,12 +1296,12 @@ public class MorphAnalyzer {
 		return null;
 	}
 
-	private static final byte[] NUN  = "".getBytes();
-	private static final byte[] GA   = "".getBytes();
-	private static final byte[] LUL  = "".getBytes();
-	private static final byte[] EUN  = "".getBytes();
-	private static final byte[] EI   = "".getBytes();
-	private static final byte[] EUL  = "".getBytes();
+	private static final byte[] NUN  = "는".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] GA   = "가".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] LUL  = "를".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] EUN  = "은".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] EI   = "이".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] EUL  = "을".getBytes(StandardCharsets.UTF_8);
 
 	/**
 	 * 국문사전 검색 유틸. substring으로 검색한다.
@@ -1824,7 +1825,7 @@ public class MorphAnalyzer {
 		return morphs;
 	}
 
-	public static final char[] SINGLE_TO_JONG = {};
+	public static final char[] SINGLE_TO_JONG = {1, 2, 3, 4, 5, 6, 7, 0, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 0, 18, 19, 20, 21, 22, 0, 23, 24, 25, 26, 27, 0};
 
 	/**
 	 * 이전 글자와 현재 글자를 받아 합쳐지는 형태인지 체크한다 (동일어절)

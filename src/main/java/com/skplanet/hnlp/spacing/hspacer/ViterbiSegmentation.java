@@ -442,9 +442,9 @@ public class ViterbiSegmentation {
 			spaced.append("ERROR!");
 			e.printStackTrace();
 		}
-		// Replaces the trailing separator and the BOS char with spaces. If the loop wrote nothing,
-		// the buffer is empty and this throws.
-		spaced.setCharAt(spaced.length() - 1, ' '); // for EOS
+		// Replaces the EOS char before the trailing separator and the BOS char with spaces. If the
+		// loop wrote nothing, the buffer is empty and this throws.
+		spaced.setCharAt(spaced.length() - 2, ' '); // for EOS
 		spaced.setCharAt(0, ' ');
 		return spaced;
 	}

@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class Pos_KorPre_Validator implements Validator{
 
-    protected static final String poses_allowed = "";
+    protected static final String poses_allowed = "nng,nnp,nnb,np,nr,nnK,nnk,vv,va,vx,vcp,mag,maj,mm,ic,jks,jkc,jkg,jko,jkb,jkv,jkq,jk,jx,jc,ec,ef,ep,etm,etn,xsn,xsv,xsa,xpn,xp,sn,sf,sp,ss,se,so,sw,eng,chn,jpn,emo,etc,unk";
 
     protected final Set<String> pos_set = new HashSet<>();
     private final String POS_START_DELIM = new String(AnalCodes.ANAL_POS_DELIM);
@@ -25,7 +25,7 @@ public class Pos_KorPre_Validator implements Validator{
     }
 
     private void init() {
-        String[] pos_arr = poses_allowed.trim().split("");
+        String[] pos_arr = poses_allowed.trim().split(",");
         int pos_arr_len = pos_arr.length;
         for (int i = 0; i < pos_arr_len; i++) {
             pos_set.add(pos_arr[i]);
