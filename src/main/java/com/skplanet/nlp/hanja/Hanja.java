@@ -138,9 +138,8 @@ public class Hanja {
 	 */
 	public static void main( String[] args )
 	{
-		// This instance loads nothing, so the output matches the input unless another instance
-		// already filled the shared map.
-		Hanja hanja = new Hanja();
+		// Loads the table of NLPDIC/CJKhanja.txt under the resource root.
+		Hanja hanja = new Hanja("NLPDIC");
 		String a = "\u5929\u5b57\u4e00\u865f";
 		System.out.println( a+":"+hanja.toHangul(a));
 		
