@@ -77,7 +77,7 @@ public class IndexingTermWorkerHttp extends HttpPooledWorker {
                                 throw new NoSuchHandlerException();
                         
                         String xml_result = handler.handle(query_map);                        
-                        out.write( xml_result.getBytes() );
+                        out.write( xml_result.getBytes(IndexingTermCodesHttp.OUTPUT_ENCODING_TYPE) );
                 }
         }catch(NoSuchHandlerException nshe) {
                 System.err.println("Command is wrong ...");
