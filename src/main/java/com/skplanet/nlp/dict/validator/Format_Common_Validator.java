@@ -30,7 +30,7 @@ public class Format_Common_Validator implements Validator{
             throw new WrongFormatException("Data format is wrong ... ( " + str + " )");
         }
 
-        if(str == null || str.trim().split("").length < num_of_split){
+        if(str == null || str.trim().split("\\s+").length < num_of_split){
             throw new WrongFormatException("Data format is wrong ... ( " + str + " )");
         }
     }

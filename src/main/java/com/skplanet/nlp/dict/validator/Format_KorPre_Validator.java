@@ -79,6 +79,6 @@ public class Format_KorPre_Validator implements Validator{
 
     public static void main(String args[]){
         Validator validator = new Format_KorPre_Validator(new Pos_KorPre_Validator());
-        validator.valid("");
+        validator.valid("사과를\t100\t사과\u0001/nng\u0001+를\u0001/jko\u0001=100");
     }
 }

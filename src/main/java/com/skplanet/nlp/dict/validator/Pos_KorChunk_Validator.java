@@ -7,7 +7,7 @@ import java.util.Set;
 
 public class Pos_KorChunk_Validator implements Validator{
 
-    private static final String pos_allowed = "";
+    private static final String pos_allowed = "ncp,nsp,ne,nng,nnp,vv,va,vx";
 
     private final Set<String> pos_set = new HashSet<>();
     private Validator validator = null;
@@ -22,7 +22,7 @@ public class Pos_KorChunk_Validator implements Validator{
     }
 
     private void init() {
-        String[] pos_arr = pos_allowed.split("");
+        String[] pos_arr = pos_allowed.split(",");
         for (int i = 0; i < pos_arr.length; i++) {
             pos_set.add(pos_arr[i]);
         }
@@ -52,13 +52,13 @@ public class Pos_KorChunk_Validator implements Validator{
         String pos = str.substring(last_index + 1);
 
         if(!pos_set.contains(pos)){
-            throw new NoSuchPosException("" + str + "");
+            throw new NoSuchPosException("No such chunk pos found ... ( " + str + " )");
         }
 
     }
 
     public static void main(String args[]){
         Validator validator = new Format_Common_Validator(4, new Pos_KorChunk_Validator());
-        validator.valid("");
+        validator.valid("수있\t0 0 vx");
     }
 }

@@ -52,7 +52,7 @@ public class Pos_KorPre_Validator implements Validator{
             }
             String tmp_pos = tmp_str.substring(0, delim_index);
             if(!pos_set.contains(tmp_pos)){
-                throw new NoSuchPosException("" + str + "");
+                throw new NoSuchPosException("No such pos found ... ( " + str + " )");
             }
         }
     }
@@ -82,7 +82,7 @@ public class Pos_KorPre_Validator implements Validator{
     }
 
     public static void main(String[] args){
-        String str = "";
+        String str = "사과를\t100\t사과\u0001/nng\u0001+를\u0001/jko\u0001=100";
         new Pos_KorPre_Validator().valid(str);
     }
 }
