@@ -4,7 +4,11 @@ import com.skplanet.nlp.cnoun.CNounAnalyzer;
 import com.skplanet.nlp.phrase.PhraseItem;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,11 +40,10 @@ public class CNounTester
 			run_with_console( na );
 		}
 		else if (strRunType.equals("-f")) {
-			// Always true here because at least three arguments were checked; the input path is
-			// args[2], the same value as the run type.
-			if (args.length >= 2) {
-				String input = args[2];
-				String output = args[2] + ".out";
+			// The input path follows the run type.
+			if (args.length >= 4) {
+				String input = args[3];
+				String output = args[3] + ".out";
 				run_with_file(na, input, output);
 			}
 			else System.out.println("You must input <INPUT_FILE_PATH>.");
@@ -96,10 +99,21 @@ public class CNounTester
 		}
 	}
 
-	/**
-	 * File mode does nothing.
-	 */
 	public static void run_with_file(NLPAPI na, String input, String output) throws Exception
 	{
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF-8"));
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "UTF-8"));
+		String strDoc;
+
+		// One input line at a time, as in the console loop; each sentence's phrases go to the
+		// output file.
+		while ((strDoc = in.readLine()) != null) {
+			int count = 0;
+			for (NLPDoc doc : na.doAnalyze(strDoc)) {
+				out.write((++count) + "번째 문장 : " + cnoun.printResult(cnoun.find(doc)) + "\n");
+			}
+		}
+		in.close();
+		out.close();
 	}
 }

@@ -4,7 +4,11 @@ import com.skplanet.nlp.ner.NEAnalyzer;
 import com.skplanet.nlp.phrase.PhraseItem;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.List;
 
@@ -96,6 +100,21 @@ public class NERTester {
         }
     }
 
-    public static void run_with_file(NLPAPI na, String input, String output) throws Exception {
-    }
+    public static void run_with_file(NLPAPI na, String input, String output) throws Exception
+	{
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF-8"));
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "UTF-8"));
+		String strDoc;
+
+		// One input line at a time, as in the console loop; each sentence's phrases go to the
+		// output file.
+		while ((strDoc = in.readLine()) != null) {
+			int count = 0;
+			for (NLPDoc doc : na.doAnalyze(strDoc)) {
+				out.write((++count) + "번째 문장 : " + ne.printResult(ne.find(doc)) + "\n");
+			}
+		}
+		in.close();
+		out.close();
+	}
 }
