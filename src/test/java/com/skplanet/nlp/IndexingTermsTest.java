@@ -22,12 +22,6 @@ public class IndexingTermsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void testerPrintsAndWritesCompoundStemmedHanjaTermsWithoutStopwords() throws Throwable {
 		String line = "學校食堂에서 apples 등을 먹었습니다";
@@ -36,7 +30,7 @@ public class IndexingTermsTest {
 		String out = Console.run(line + "\nquit\n", () -> IndexingTermsTester.main(new String[] { "indexterm.properties", "-s" }));
 		assertTrue(out, out.contains("INPUT : " + expected + "\n"));
 
-		File in = write("in.txt", line + "\n나는 학교에 갔다\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", line + "\n나는 학교에 갔다\n");
 		IndexingTermsTester.main(new String[] { "indexterm.properties", "-f", in.getPath() });
 		String written = new String(Files.readAllBytes(new File(in.getPath() + ".out").toPath()), StandardCharsets.UTF_8);
 		assertEquals(expected + "\n[3:5=1 학교 nng] [7:8=2 가 vv] \n", written);
@@ -48,11 +42,11 @@ public class IndexingTermsTest {
 		String text = "나는 갤럭시를 샀다 톡방에 올렸다";
 		assertFalse(api.doAnalyze(text).getResult().toString().contains("갤럭시"));
 
-		Resources.setUsrNeDicClient(write("ne.txt", "갤럭시\tner\t갤럭시/nnp=1000\n").getPath());
+		Resources.setUsrNeDicClient(Console.write(tmp.getRoot(), "ne.txt", "갤럭시\tner\t갤럭시/nnp=1000\n").getPath());
 		api.setUsrNeClientDic();
 		assertTrue(api.doAnalyze(text).getResult().toString().startsWith("[3:6=1 갤럭시 ner] [3:6=1 갤럭시 nnp] "));
 
-		Resources.setUsrPreDicClient(write("pre.txt", "톡방에\t1000\t톡방/nng+에/jkb=1000\n").getPath());
+		Resources.setUsrPreDicClient(Console.write(tmp.getRoot(), "pre.txt", "톡방에\t1000\t톡방/nng+에/jkb=1000\n").getPath());
 		api.setUsrPreDicClient();
 		assertTrue(api.doAnalyze(text).getResult().toString().contains("[11:13=3 톡방 nng]"));
 	}

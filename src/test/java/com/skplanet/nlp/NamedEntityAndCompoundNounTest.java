@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,32 +21,22 @@ public class NamedEntityAndCompoundNounTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
-	private static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void nerTesterFindsPatternEntitiesFromConsoleAndFile() throws Throwable {
 		String out = Console.run("삼성 주식회사에 갔다.\nquit\n", () -> NERTester.main(new String[] { "nlp.properties", "ne.properties", "-s" }));
 		assertTrue(out, out.contains("\nPhrase:\n0~0 삼성/2\n"));
 
-		File in = write("in.txt", LINES);
+		File in = Console.write(tmp.getRoot(), "in.txt", LINES);
 		NERTester.main(new String[] { "nlp.properties", "ne.properties", "-f", in.getPath() });
-		assertEquals("1번째 문장 : 0~0 홍길동/0\n\n2번째 문장 : 0~0 삼성/2\n\n1번째 문장 : \n", read(in.getPath() + ".out"));
+		assertEquals("1번째 문장 : 0~0 홍길동/0\n\n2번째 문장 : 0~0 삼성/2\n\n1번째 문장 : \n", Console.read(new File(in.getPath() + ".out")));
 	}
 
 	@Test
 	public void evalNEMainWritesEachLinesEntities() throws Throwable {
-		File in = write("in.txt", "# people\n1\t어제 홍길동 씨가 왔다.\n나는 학교에 갔다.\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "# people\n1\t어제 홍길동 씨가 왔다.\n나는 학교에 갔다.\n");
 		File out = new File(tmp.getRoot(), "out.txt");
 		EvalNEMain.main(new String[] { "nlp.properties", "ne.properties", in.getPath(), out.getPath() });
-		assertEquals("\n홍길동_1 =>어제 홍길동 씨가 왔다.\n=>나는 학교에 갔다.\n", read(out.getPath()));
+		assertEquals("\n홍길동_1 =>어제 홍길동 씨가 왔다.\n=>나는 학교에 갔다.\n", Console.read(out));
 	}
 
 	@Test
@@ -56,10 +44,10 @@ public class NamedEntityAndCompoundNounTest {
 		String out = Console.run("나는 신용카드를 만들었다.\nquit\n", () -> CNounTester.main(new String[] { "nlp.properties", "cnoun.properties", "-s" }));
 		assertTrue(out, out.contains("\nPhrase:\n2~3 신용카드/1\n"));
 
-		File in = write("in.txt", LINES);
+		File in = Console.write(tmp.getRoot(), "in.txt", LINES);
 		CNounTester.main(new String[] { "nlp.properties", "cnoun.properties", "-f", in.getPath() });
 		assertEquals("1번째 문장 : \n2번째 문장 : 0~1 삼성주식회사/4\n\n1번째 문장 : 0~2 지방자치단체/1\n0~1 지방자치/4\n4~5 식기세척기/4\n\n",
-				read(in.getPath() + ".out"));
+				Console.read(new File(in.getPath() + ".out")));
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,12 +26,6 @@ public class CrfTaggersTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void objDetectorApiFindsAnUnseenRestaurantNameButNotThePlace() throws Throwable {
 		for (boolean lm : new boolean[] { false, true }) {
@@ -43,7 +35,7 @@ public class CrfTaggersTest {
 			assertArrayEquals(new String[] { "O", "O", "O", "O", "B-REST", "I-REST", "O", "O", "O" }, api.getOutput());
 			assertEquals(lm ? "Mapo mapo NNP N Y N N 10M" : "Mapo mapo NNP N Y N N NA", api.getFeatureList().get(4));
 		}
-		File in = write("in.txt", "we PRP ate VBD at IN Tian NNP Tian NNP in IN Singapore NNP\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "we PRP ate VBD at IN Tian NNP Tian NNP in IN Singapore NNP\n");
 		String out = Console.run("", () -> ObjDetectorAPIExample.main(new String[] { "-r", OBJ, "-t", "RESTAURANT", "-i", in.getPath(), "-l" }));
 		assertTrue(out, out.contains("Tian tian NNP N Y H N 10M\tB-REST\t"));
 		assertTrue(out, out.contains("Singapore singapore NNP N Y N H 12M\tO\t"));
@@ -51,7 +43,7 @@ public class CrfTaggersTest {
 
 	@Test
 	public void objDetectorReadsTheDictionariesItIsGiven() throws Throwable {
-		File in = write("in.txt", "we PRP ate VBD at IN Tian NNP Tian NNP in IN Singapore NNP\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "we PRP ate VBD at IN Tian NNP Tian NNP in IN Singapore NNP\n");
 		String out = Console.run("", () -> ObjDetector.main(new String[] { "-m", OBJ + "/model", "-i", in.getPath(),
 				"-r", OBJ + "/RESTNAME.dic", "-p", OBJ + "/GENERAL_PLACE.dic" }));
 		assertTrue(out, out.contains("Tian tian NNP N Y H N NA B-REST\nTian tian NNP N Y H N NA I-REST\n"));
@@ -65,7 +57,7 @@ public class CrfTaggersTest {
 		assertTrue(api.detect("the/DT noodles/NNS were/VBD so/RB tasty/JJ", 0));
 		assertArrayEquals(new String[] { "O", "O", "O", "B-POS", "I-POS" }, api.getOutput());
 
-		File in = write("in.txt", "the DT service NN was VBD very RB slow JJ\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "the DT service NN was VBD very RB slow JJ\n");
 		String out = Console.run("", () -> SentiDetector.main(new String[] { "-m", "resource/CRF_SENTI/model", "-i", in.getPath() }));
 		assertEquals("the DT O\nservice NN O\nwas VBD O\nvery RB I-NEG\nslow JJ I-NEG\n\n", out);
 	}
@@ -79,7 +71,7 @@ public class CrfTaggersTest {
 		// one weight of 4 on the best of 22 labels: e^4 / (e^4 + 21)
 		assertEquals(Math.exp(4) / (Math.exp(4) + 21), api.getOutputProb()[0], 1e-9);
 
-		File in = write("in.txt", "salman\nmadonna\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "salman\nmadonna\n");
 		String out = Console.run("", () -> transliterationAPIExample.main(new String[] { "-r", "resource/CRF_TRANSLIT", "-i", in.getPath() }));
 		assertTrue(out, out.contains("salman-살만\n"));
 		assertTrue(out, out.contains("madonna-마돈나\n"));

@@ -25,12 +25,6 @@ public class SentenceBreakerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void trainWritesTheShippedModelIntoTheWorkingDirectory() throws Throwable {
 		Files.copy(new File("resource/SEGMENT_DIC/corpus.txt").toPath(), new File(tmp.getRoot(), "corpus.txt").toPath());
@@ -42,11 +36,11 @@ public class SentenceBreakerTest {
 
 	@Test
 	public void exampleBreaksKoreanAndEnglishParagraphs() throws Throwable {
-		File ko = write("ko.txt", "형은 기차를 탔습니다.그래서 우리는 시장에서 만났습니다. 나는 집에서 공부합니다.\n");
+		File ko = Console.write(tmp.getRoot(), "ko.txt", "형은 기차를 탔습니다.그래서 우리는 시장에서 만났습니다. 나는 집에서 공부합니다.\n");
 		String out = Console.run("", () -> HbreakerExample.main(new String[] { "-d", KO, "-i", ko.getPath() }));
 		assertTrue(out, out.startsWith("형은 기차를 탔습니다.\n그래서 우리는 시장에서 만났습니다.\n나는 집에서 공부합니다."));
 
-		File en = write("en.txt", "My brother met Mr. Kim at the bank.We ate lunch at the park.\n");
+		File en = Console.write(tmp.getRoot(), "en.txt", "My brother met Mr. Kim at the bank.We ate lunch at the park.\n");
 		out = Console.run("", () -> HbreakerExample.main(new String[] { "-d", EN, "-i", en.getPath(), "-l", "E" }));
 		assertTrue(out, out.startsWith("My brother met Mr. Kim at the bank.\nWe ate lunch at the park."));
 	}
@@ -65,8 +59,8 @@ public class SentenceBreakerTest {
 
 	@Test
 	public void evalBreakerScoresAMissedBreak() throws Throwable {
-		File gold = write("gold.txt", "형은 기차를 탔습니다.\n그래서 우리는 만났습니다.\n나는 공부합니다.\n");
-		File test = write("test.txt", "형은 기차를 탔습니다.그래서 우리는 만났습니다.\n나는 공부합니다.\n");
+		File gold = Console.write(tmp.getRoot(), "gold.txt", "형은 기차를 탔습니다.\n그래서 우리는 만났습니다.\n나는 공부합니다.\n");
+		File test = Console.write(tmp.getRoot(), "test.txt", "형은 기차를 탔습니다.그래서 우리는 만났습니다.\n나는 공부합니다.\n");
 		String out = Console.run("", () -> EvalBreaker.main(new String[] { gold.getPath(), test.getPath() }));
 		assertTrue(out, out.contains("prec: 0.500000 (1/2)"));
 		assertTrue(out, out.contains("recl: 0.333333 (1/3)"));

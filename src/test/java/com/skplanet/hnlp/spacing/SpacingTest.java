@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -25,16 +24,6 @@ public class SpacingTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void trainWritesModelsThatRespaceTheCorpus() throws Throwable {
 		File corpus = new File(tmp.getRoot(), "corpus.txt");
@@ -43,15 +32,15 @@ public class SpacingTest {
 		String base = new File(tmp.getRoot(), "corpus").getPath();
 		assertTrue(new File(base + ".wom").length() > 0);
 		assertTrue(new File(base + ".spp").length() > 0);
-		assertEquals(read(corpus), read(new File(base + ".out")));
+		assertEquals(Console.read(corpus), Console.read(new File(base + ".out")));
 	}
 
 	@Test
 	public void hspacerSpacesAnUnseenSentence() throws Throwable {
-		File in = write("in.txt", "누나는도서관에서편지를썼습니다.\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "누나는도서관에서편지를썼습니다.\n");
 		File out = new File(tmp.getRoot(), "out.txt");
 		Console.run("", () -> Hspacer.main(new String[] { "-d", DIC, "-i", in.getPath(), "-o", out.getPath() }));
-		assertEquals("누나는 도서관에서 편지를 썼습니다.", read(out).trim());
+		assertEquals("누나는 도서관에서 편지를 썼습니다.", Console.read(out).trim());
 	}
 
 	@Test
@@ -66,8 +55,8 @@ public class SpacingTest {
 
 	@Test
 	public void evalSpacerCountsMatchedSyllablesAndWords() throws Throwable {
-		File gold = write("gold.txt", "나는 학교에 갑니다.\n친구는 집에 갑니다.\n");
-		File test = write("test.txt", "나는 학교에 갑니다.\n친구는집에 갑니다.\n");
+		File gold = Console.write(tmp.getRoot(), "gold.txt", "나는 학교에 갑니다.\n친구는 집에 갑니다.\n");
+		File test = Console.write(tmp.getRoot(), "test.txt", "나는 학교에 갑니다.\n친구는집에 갑니다.\n");
 		String out = Console.run("", () -> EvalSpacer.main(new String[] { gold.getPath(), test.getPath() }));
 		assertTrue(out, out.contains("(1/2)"));
 		assertTrue(out, out.contains("(17/18)"));

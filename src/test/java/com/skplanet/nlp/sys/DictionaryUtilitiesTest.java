@@ -28,13 +28,6 @@ public class DictionaryUtilitiesTest {
 		return f;
 	}
 
-	private File write(String to, String text) throws Exception {
-		File f = new File(tmp.getRoot(), to);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void hashMakerBuildsTheShippedCostTableThatHashReads() throws Exception {
 		copy("resource/NLPDIC/KorPos.txt", "D:/OMS_DICTS/dict_refine/KorPos.txt");
@@ -47,7 +40,7 @@ public class DictionaryUtilitiesTest {
 
 	@Test
 	public void sysDicRecoverTurnsTheSystemDictionaryIntoTagNames() throws Exception {
-		write("D:/OMS_DICTS/SYSDIC_RECOVER/KorSys.txt", "가\t17 38 100 9 가\t39 83 100 18 가\n");
+		Console.write(tmp.getRoot(), "D:/OMS_DICTS/SYSDIC_RECOVER/KorSys.txt", "가\t17 38 100 9 가\t39 83 100 18 가\n");
 		Console.java(tmp.getRoot(), "com.skplanet.nlp.utils.UtilSysDicRecover");
 		assertEquals("가\tncn ncn_n nng 100\n가\tj_n j jk 100\n", new String(Files.readAllBytes(
 				new File(tmp.getRoot(), "D:/OMS_DICTS/SYSDIC_RECOVER/KorSys.recovered").toPath()), StandardCharsets.UTF_8));
@@ -57,8 +50,8 @@ public class DictionaryUtilitiesTest {
 	public void triesLoadTheNamedEntityDictionaryAndFindItsKeys() throws Exception {
 		copy("resource/NLPDIC/KorNE.txt", "D:/OMS_DICTS/dict_refine/KorNE.txt");
 		copy("resource/NLPDIC/KorNE.skm", "D:/OMS_DICTS/dict_refine/KorNE.skm");
-		write("D:/OMS_DICTS/dict_refine/search_words.txt", "서울\n대구\n홍길동\n");
-		write("D:/KOR_DICT_BACKUP/test/TEST_DICT.txt", "공연연습 공연/nng+연습/nng\n");
+		Console.write(tmp.getRoot(), "D:/OMS_DICTS/dict_refine/search_words.txt", "서울\n대구\n홍길동\n");
+		Console.write(tmp.getRoot(), "D:/KOR_DICT_BACKUP/test/TEST_DICT.txt", "공연연습 공연/nng+연습/nng\n");
 		assertTrue(Console.java(tmp.getRoot(), "com.skplanet.nlp.sys.trie.htrie.HashTrie").endsWith("공연/nng+연습/nng\n"));
 		assertTrue(Console.java(tmp.getRoot(), "com.skplanet.nlp.sys.trie.mtrie.MTrie16").contains("Loading done...\n4\n"));
 		String[] names = { "FILE_TRIE", "MEMORY_TRIE", "HASH_TRIE" };

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +19,6 @@ public class SpellerJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void spellerRunsTheURuleThenEThenJPass() throws Throwable {
 		Speller speller = new Speller();
@@ -35,14 +27,14 @@ public class SpellerJobsTest {
 		assertEquals("이걸 어떻게 금세 끝냈다. 내일 봬요", speller.DoCorrect("이걸 어떻해 금새 끝냈다. 내일 뵈요"));
 		assertEquals("", speller.DoCorrect(""));
 		// Speller.main reads resource/speller_rule.txt, the link to the same file, with "ue" only.
-		File in = write("in.txt", "그렇게 됬어요 내일 뵈요\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "그렇게 됬어요 내일 뵈요\n");
 		String out = Console.run("", () -> Speller.main(new String[] { in.getPath() }));
 		assertTrue(out, out.endsWith("그렇게 됐어요 내일 뵈요\n"));
 	}
 
 	@Test
 	public void spellerTestCorrectsAFileWithTheGivenSequence() throws Throwable {
-		File in = write("in.txt", "내일 뵈요\n\n몇일 됬어\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "내일 뵈요\n\n몇일 됬어\n");
 		String out = Console.run("", () -> SpellerTest.main(new String[] { DIC, "-f", in.getPath(), "-r", "uej" }));
 		assertTrue(out, out.contains("out >내일 봬요\n"));
 		assertTrue(out, out.contains("out >며칠 됐어\n"));
@@ -50,14 +42,14 @@ public class SpellerJobsTest {
 
 	@Test
 	public void extractedRulesOfEveryTypeLoadAndCorrectTheirSentence() throws Throwable {
-		File pairs = write("pairs.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\t주말에 설거지를 했는데 희한하게 빨리 끝났다\n");
+		File pairs = Console.write(tmp.getRoot(), "pairs.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\t주말에 설거지를 했는데 희한하게 빨리 끝났다\n");
 		String rules = Console.run("", () -> RuleExtractor.main(new String[] { "-i", pairs.getPath(), "-r", "a" }));
 		assertTrue(rules, rules.startsWith("U설겆이를\t설거지를\nU희안하게\t희한하게\n"));
 		assertTrue(rules, rules.contains("E희안하게\t희한하게\n"));
 		assertTrue(rules, rules.contains("\nJ"));
 
-		write("speller_rule.txt", rules);
-		File in = write("in.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\n");
+		Console.write(tmp.getRoot(), "speller_rule.txt", rules);
+		File in = Console.write(tmp.getRoot(), "in.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\n");
 		for (String seq : new String[] { "u", "e" }) {
 			String out = Console.java(new File("."), "com.skplanet.omp.nlp.speller.SpellerTest",
 					tmp.getRoot() + "/", "-f", in.getPath(), "-r", seq);
@@ -67,14 +59,14 @@ public class SpellerJobsTest {
 
 	@Test
 	public void ngramExtractorPrintsSyllableNgramsPerWord() throws Throwable {
-		File in = write("in.txt", "안녕하세요 나\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "안녕하세요 나\n");
 		String out = Console.run("", () -> NGramExtractor.main(new String[] { "-u", "e", "-t", "-i", "-n", "3", in.getPath() }));
 		assertEquals("안 녕 하\n녕 하 세\n하 세 요\n나\n", out);
 	}
 
 	@Test
 	public void sentenceFilterFlagsUnlikelyLinesAndMissingNgrams() throws Throwable {
-		File in = write("in.txt", "우리는 학교에 갑니다\n\n뷁쉙 잘\nㅋㅋㅋ\n");
+		File in = Console.write(tmp.getRoot(), "in.txt", "우리는 학교에 갑니다\n\n뷁쉙 잘\nㅋㅋㅋ\n");
 		String out = Console.run("", () -> SentenceFilter.main(new String[] { "-m", "l", "-p", DIC, in.getPath() }));
 		assertTrue(out, out.contains("우리는 학교에 갑니다\n    > 1.553579\n"));
 		assertTrue(out, out.contains("뷁쉙 잘\n    > Infinity\n"));
