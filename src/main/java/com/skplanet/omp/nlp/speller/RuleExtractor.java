@@ -160,8 +160,8 @@ class RuleExtractor {
 
     /**
      * Emits one "original\tnormalized" rule per word that contains an edit. The span runs from the
-     * entry after the previous matched space up to the current entry, which is the matched space
-     * itself or the last entry.
+     * position after the previous matched space up to the current entry: the last entry, or the
+     * matched space, which is left out.
      */
     public
     int ExtractEojulRuleSet(int[][] diff_info, String[] rule_list, int diff_len, boolean print_trace) {
@@ -209,8 +209,7 @@ class RuleExtractor {
             if ((extract || i==diff_len-1) && (0 != o_offset || 0 != n_offset)) {
             // 추출
                 if (i==diff_len-1 && !extract) {
-                    // Here the word start is computed as the position after the last space,
-                    // instead of the entry after it.
+                    // The word starts at the position after the last space.
                     o_offset = diff_info[1][last_space] + 1;
                     n_offset = diff_info[2][last_space] + 1;
                 }
