@@ -94,7 +94,8 @@ public class TokenAnalyzer {
 
 	public Tokens tokenParser(char[] sentence, char[] content) {
 		Tokens tokens = TokensFactory.create(UtilNLP.needed(sentence), mode);
-		char[] lower = new String(sentence).toLowerCase().toCharArray();
+		String text = new String(sentence);
+		char[] lower = text.toLowerCase().toCharArray();
 		int n = sentence.length;
 		boolean wordStart = true;
 		int i = 0;
@@ -103,10 +104,10 @@ public class TokenAnalyzer {
 			int len = 0;
 			Matcher m;
 			if (wordStart && type != TokenCodes.CHART_BLNK && type != TokenCodes.CHART_CRLF) {
-				if (useSpecialPatterns && (m = URL.matcher(new String(sentence)).region(i, n)).lookingAt()) {
+				if (useSpecialPatterns && (m = URL.matcher(text).region(i, n)).lookingAt()) {
 					len = m.end() - i;
 					type = TokenCodes.TOKEN_URL;
-				} else if (useSpecialPatterns && (m = EMAIL.matcher(new String(sentence)).region(i, n)).lookingAt()) {
+				} else if (useSpecialPatterns && (m = EMAIL.matcher(text).region(i, n)).lookingAt()) {
 					len = m.end() - i;
 					type = TokenCodes.TOKEN_EML;
 				} else if ((len = Math.max(longest(usrNeClient, lower, i), longest(usrNe, lower, i))) > 0) {
@@ -142,13 +143,13 @@ public class TokenAnalyzer {
 			}
 
 			Token token = TokenFactory.create(mode);
-			char[] text = new char[len];
-			System.arraycopy(sentence, i, text, 0, len);
-			token.setText(text);
+			char[] tokenText = new char[len];
+			System.arraycopy(sentence, i, tokenText, 0, len);
+			token.setText(tokenText);
 			token.setType(type);
 			token.setPosition(i);
 			token.setLength(len);
-			token.setUtf8Length(UCSConverter.ucs2ToUtf8(text).length);
+			token.setUtf8Length(UCSConverter.ucs2ToUtf8(tokenText).length);
 			tokens.addToken(token);
 
 			wordStart = (type == TokenCodes.CHART_BLNK || type == TokenCodes.CHART_CRLF);
