@@ -90,9 +90,9 @@ public class SpellerTest
 		}
 		try				
 		{			 					
-			// Without -f, input is read interactively from stdin, and the dictionary passed is
-			// still null because it is never assigned above.
+			// Without -f, input is read interactively from stdin with the rules of resource_dir.
 			if(test_file.equals("")) {									
+				revision_rule_dictionary = SpellerRuleDictionary.createInstance(resource_dir + SpellerRuleDictionary.RULE_FILE_NAME);
 		        SpellerTest.ReviseTestStdin(revision_rule_dictionary, rule_sequence, print_info);
 			}	 
 			else {

@@ -41,6 +41,12 @@ public class SpellerJobsTest {
 	}
 
 	@Test
+	public void spellerTestCorrectsStdinWithTheRulesOfTheResourceDir() throws Throwable {
+		String out = Console.run("몇일 됬어\n\n", () -> SpellerTest.main(new String[] { DIC, "-r", "uej" }));
+		assertTrue(out, out.contains("out <며칠 됐어\n"));
+	}
+
+	@Test
 	public void extractedRulesOfEveryTypeLoadAndCorrectTheirSentence() throws Throwable {
 		File pairs = Console.write(tmp.getRoot(), "pairs.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\t주말에 설거지를 했는데 희한하게 빨리 끝났다\n");
 		String rules = Console.run("", () -> RuleExtractor.main(new String[] { "-i", pairs.getPath(), "-r", "a" }));
