@@ -46,6 +46,13 @@ public class SentenceBreakerTest {
 	}
 
 	@Test
+	public void englishKeepsAnAbbreviationThatOpensALineOrFollowsABreak() throws Throwable {
+		File en = Console.write(tmp.getRoot(), "en.txt", "Dr. Park baked a cake. He ate it.\nI came home today. Mr. Kim came later.\n");
+		String out = Console.run("", () -> HbreakerExample.main(new String[] { "-d", EN, "-i", en.getPath(), "-l", "E" }));
+		assertTrue(out, out.startsWith("Dr. Park baked a cake.\nHe ate it.\nI came home today. \nMr. Kim came later."));
+	}
+
+	@Test
 	public void apiKeepsAHeadingAndItsSentenceApartOnlyAtTheSentenceEnd() throws Throwable {
 		SBprob sbProb = new SBprob(false, 3);
 		sbProb.load(KO + ".eos", true, 3, 0.91f);

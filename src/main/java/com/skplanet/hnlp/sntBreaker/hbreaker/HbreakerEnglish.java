@@ -71,7 +71,7 @@ public class HbreakerEnglish extends Hbreaker
             strToAppend.setLength(0);
             int ngramEndIndex = (i+ngramSize<n)?(i+ngramSize):n;
             char W = line.charAt(i);
-            if(W == ' ') { indexOfLastSpace=i; }
+            indexOfLastSpace = line.lastIndexOf(' ', i);
             if(i<n-2) {
                 // Leading spaces of a new sentence are dropped, except when only three characters
                 // remain after a break; those are glued before the last newline instead of
