@@ -32,11 +32,11 @@ public class NamedEntityAndCompoundNounTest {
 	}
 
 	@Test
-	public void evalNEMainWritesEachLinesEntities() throws Throwable {
-		File in = Console.write(tmp.getRoot(), "in.txt", "# people\n1\t어제 홍길동 씨가 왔다.\n나는 학교에 갔다.\n");
+	public void evalNEMainWritesEachLinesEntitiesOfEverySentence() throws Throwable {
+		File in = Console.write(tmp.getRoot(), "in.txt", "# people\n1\t어제 홍길동 씨가 왔다.\n나는 학교에 갔다.\n김철수 씨가 왔다. 삼성 주식회사에 갔다.\n");
 		File out = new File(tmp.getRoot(), "out.txt");
 		EvalNEMain.main(new String[] { "nlp.properties", "ne.properties", in.getPath(), out.getPath() });
-		assertEquals("\n홍길동_1 =>어제 홍길동 씨가 왔다.\n=>나는 학교에 갔다.\n", Console.read(out));
+		assertEquals("\n홍길동_1 =>어제 홍길동 씨가 왔다.\n=>나는 학교에 갔다.\n김철수_0 삼성_2 =>김철수 씨가 왔다. 삼성 주식회사에 갔다.\n", Console.read(out));
 	}
 
 	@Test

@@ -71,9 +71,8 @@ public class NEAnalyzer implements NEAnalyzerImpl {
 	}
 
 	/**
-	 * One result list is shared by all documents, so duplicate checks by bom span document
-	 * boundaries. The first document without tokens stops the loop and returns only what was found
-	 * so far.
+	 * Each document's entities are found against that document alone, then gathered in one list.
+	 * The first document without tokens stops the loop and returns only what was found so far.
 	 */
 	public List<PhraseItem> find(List<NLPDoc> nlpResults) {
 
@@ -87,7 +86,9 @@ public class NEAnalyzer implements NEAnalyzerImpl {
 			if (!this.initValue(tokens, morphs)) {
 				return list;
 			}
-			this.findNeUsingPattern(tokens, morphs, list);
+			List<PhraseItem> docList = new ArrayList<PhraseItem>(6);
+			this.findNeUsingPattern(tokens, morphs, docList);
+			list.addAll(docList);
 		}
 		return list;
 	}
