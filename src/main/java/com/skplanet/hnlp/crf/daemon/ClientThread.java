@@ -63,7 +63,9 @@ class ClientThread extends Thread {
                 }
 
                 // An empty line has no charAt(0) and throws here; any option other than t, s or o
-                // sends only the end-of-response marker.
+                // sends only the end-of-response marker. The taggers keep their state in static
+                // fields, so one request line is handled at a time across all clients.
+                synchronized (ClientThread.class) {
                 char option = line.charAt(0);
                 line = line.substring(1);
 
@@ -117,6 +119,7 @@ class ClientThread extends Thread {
                 // end-of-response marker, flushed with the reply
                 os.print("\0\n\r");
                 os.flush();
+                }
             }
 
         } catch (IOException e) {

@@ -9,14 +9,20 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CRFDaemonTest {
 
-	@Test(timeout = 30000)
-	public void daemonAnswersATransliterationRequestOnLoopback() throws Throwable {
-		int port;
+	static int port;
+
+	@BeforeClass
+	public static void startDaemon() throws Exception {
 		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			port = probe.getLocalPort();
 		}
@@ -30,16 +36,19 @@ public class CRFDaemonTest {
 		});
 		daemon.setDaemon(true);
 		daemon.start();
-
-		Socket socket = null;
-		for (int i = 0; socket == null && i < 100; i++) {
-			try {
-				socket = new Socket(InetAddress.getLoopbackAddress(), port);
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				new PrintWriter(s.getOutputStream(), true).println("/quit");
+				return;
 			} catch (java.net.ConnectException e) {
 				Thread.sleep(100);
 			}
 		}
-		try (Socket s = socket) {
+	}
+
+	@Test(timeout = 30000)
+	public void daemonAnswersATransliterationRequestOnLoopback() throws Throwable {
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
 			PrintWriter out = new PrintWriter(s.getOutputStream(), true);
 			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
 			out.println("tHasanuddin");
@@ -50,5 +59,34 @@ public class CRFDaemonTest {
 			out.println("/quit");
 			assertEquals("*** Bye ***", in.readLine());
 		}
+	}
+
+	/** Sends the word many times without waiting and checks every reply. */
+	static Callable<Void> client(String word, String hangul) {
+		return () -> {
+			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+				for (int i = 0; i < 200; i++)
+					out.println("t" + word);
+				for (int i = 0; i < 200; i++) {
+					assertEquals(hangul, in.readLine());
+					assertEquals("\0", in.readLine());
+					assertEquals("", in.readLine());
+				}
+				out.println("/quit");
+			}
+			return null;
+		};
+	}
+
+	@Test(timeout = 30000)
+	public void twoClientsAtOnceEachGetTheirOwnAnswers() throws Throwable {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		Future<Void> a = pool.submit(client("Hasanuddin", "하사누딘"));
+		Future<Void> b = pool.submit(client("madonna", "마돈나"));
+		a.get();
+		b.get();
+		pool.shutdown();
 	}
 }
