@@ -4,11 +4,7 @@ import com.skplanet.nlp.cnoun.CNounAnalyzer;
 import com.skplanet.nlp.phrase.PhraseItem;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.List;
 
@@ -101,19 +97,6 @@ public class CNounTester
 
 	public static void run_with_file(NLPAPI na, String input, String output) throws Exception
 	{
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF-8"));
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "UTF-8"));
-		String strDoc;
-
-		// One input line at a time, as in the console loop; each sentence's phrases go to the
-		// output file.
-		while ((strDoc = in.readLine()) != null) {
-			int count = 0;
-			for (NLPDoc doc : na.doAnalyze(strDoc)) {
-				out.write((++count) + "번째 문장 : " + cnoun.printResult(cnoun.find(doc)) + "\n");
-			}
-		}
-		in.close();
-		out.close();
+		NERTester.run_with_file(na, input, output, doc -> cnoun.printResult(cnoun.find(doc)));
 	}
 }

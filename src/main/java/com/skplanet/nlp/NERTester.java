@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Function;
 
 public class NERTester {
     private static NEAnalyzer ne;
@@ -100,21 +101,26 @@ public class NERTester {
         }
     }
 
-    public static void run_with_file(NLPAPI na, String input, String output) throws Exception
-	{
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF-8"));
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "UTF-8"));
-		String strDoc;
+    public static void run_with_file(NLPAPI na, String input, String output) throws Exception {
+        run_with_file(na, input, output, doc -> ne.printResult(ne.find(doc)));
+    }
 
-		// One input line at a time, as in the console loop; each sentence's phrases go to the
-		// output file.
-		while ((strDoc = in.readLine()) != null) {
-			int count = 0;
-			for (NLPDoc doc : na.doAnalyze(strDoc)) {
-				out.write((++count) + "번째 문장 : " + ne.printResult(ne.find(doc)) + "\n");
-			}
-		}
-		in.close();
-		out.close();
-	}
+    /**
+     * One input line at a time, as in the console loop; each sentence's phrases, as the given
+     * function prints them, go to the output file. CNounTester's file mode runs through it too.
+     */
+    static void run_with_file(NLPAPI na, String input, String output, Function<NLPDoc, String> phrases) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF-8"));
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "UTF-8"));
+        String strDoc;
+
+        while ((strDoc = in.readLine()) != null) {
+            int count = 0;
+            for (NLPDoc doc : na.doAnalyze(strDoc)) {
+                out.write((++count) + "번째 문장 : " + phrases.apply(doc) + "\n");
+            }
+        }
+        in.close();
+        out.close();
+    }
 }
