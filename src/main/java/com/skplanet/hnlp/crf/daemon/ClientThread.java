@@ -45,20 +45,11 @@ class ClientThread extends Thread {
             while (true) {
                 line = is.readLine();
                 System.err.println(line);
-                // readLine returns null once the client closes the stream, so this line then
-                // throws a NullPointerException, which is not caught here.
-                if (line.startsWith("/quit")) {
+                // readLine returns null once the client closes the stream, which ends the session
+                // like "/quit".
+                if (line == null || line.startsWith("/quit")) {
                     os.println("*** Bye ***");
-                    // Only the first five slots are scanned, so t must have at least five entries.
-                    for (int i = 0; i < 5; i++) {
-                        if (t[i] == this) {
-                            t[i] = null;
-                        }
-                    }
-
-                    is.close();
-                    os.close();
-                    clientSocket.close();
+                    closeSession();
                     return;
                 }
 
@@ -72,7 +63,8 @@ class ClientThread extends Thread {
                 if (option == 't') {
                     if (!transliterator.detect(line)) {
                         System.err.println("transliterator detect failed!");
-                        // A failed detect ends the thread without replying or closing the socket.
+                        // A failed detect ends the session and closes the socket.
+                        closeSession();
                         return;
                     }
                     os.println(transliterator.postProcessOutput(transliterator.getOutput()));
@@ -84,6 +76,7 @@ class ClientThread extends Thread {
                     for (int i = 0; i < outputList.size(); i++) {
                         if (!sentiment.detect(outputList.get(i), 0)) {
                             System.err.println("sentiDetector detect failed!");
+                            closeSession();
                             return;
                         }
 
@@ -104,6 +97,7 @@ class ClientThread extends Thread {
                 for(int i=0;i<outputList.size();i++){
                     if(!obj.detect(outputList.get(i),0)){
                         System.err.println("obj detect failed!");
+                        closeSession();
                         return;
                     }
                     
@@ -134,6 +128,18 @@ class ClientThread extends Thread {
 
     }
 
+    private void closeSession() throws IOException {
+        // Only the first five slots are scanned, so t must have at least five entries.
+        for (int i = 0; i < 5; i++) {
+            if (t[i] == this) {
+                t[i] = null;
+            }
+        }
+        is.close();
+        os.close();
+        clientSocket.close();
+    }
+
     /**
      * Runs client4mnlp.pl, writes line2tag to its stdin and returns its stdout lines. Stdin is
      * closed before waitFor so the script sees end of input.
@@ -150,9 +156,8 @@ class ClientThread extends Thread {
         pWriter.println(line2tag);
         pWriter.flush();
         pWriter.close();
-        // Output is read only after the process exits, so a large output could fill the pipe and
+        // Output is read before waiting for the process to exit, so the pipe cannot fill and
         // block both sides.
-        pr.waitFor();
         BufferedReader buf = new BufferedReader(new InputStreamReader(pr.getInputStream()));
         String line = "";
 
@@ -160,6 +165,7 @@ class ClientThread extends Thread {
             System.out.println(line);
             myTagged.add(line);
         }
+        pr.waitFor();
         return myTagged;
     }
 }
