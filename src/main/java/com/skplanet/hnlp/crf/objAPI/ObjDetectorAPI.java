@@ -42,7 +42,7 @@ public class ObjDetectorAPI {
 			plcdic = rscPath+"/GENERAL_PLACE.dic";
 			objLM  = rscPath+"/RESTNAME.lm";
 			nmlLM  = rscPath+"/NORMALWORD.lm";
-		} else if (objTarget != "HOTEL") {
+		} else if (!objTarget.equals("HOTEL")) {
 			return false;
 		}
 		
