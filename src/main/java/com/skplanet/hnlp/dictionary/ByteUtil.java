@@ -1170,7 +1170,7 @@ public final class ByteUtil {
 
 		for (int i = 0; i < length; i++) {
 
-			c = value[i];
+			c = value[offset + i];
 
 			buf.put((byte) ((c & 0xFF00) >>> 8));
 			buf.put((byte) (c & 0xFF));
@@ -1259,7 +1259,7 @@ public final class ByteUtil {
 		char c;
 		for (int i = 0; i < length; i++) {
 
-			c = value[i];
+			c = value[offset + i];
 
 			out.write((c & 0xFF00) >>> 8);
 			out.write(c & 0xFF);
