@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public class FreqDictionary implements Dictionary<String,Integer> {
 	
 	/**
-	 * Only insert() adds to this, so counts made by addone() never reach the total.
+	 * Both insert() and addone() add to this.
 	 */
 	private int total;
 
@@ -40,6 +40,7 @@ public class FreqDictionary implements Dictionary<String,Integer> {
 	protected HashMap<String, Integer> freq = new HashMap<String, Integer>(1,(float)0.999);
 	
 	public void addone(String key) {
+		total++;
 		if (freq.containsKey(key))
 			freq.put(key, freq.get(key)+1);
 		else 
@@ -76,7 +77,9 @@ public class FreqDictionary implements Dictionary<String,Integer> {
 		String ofname = "";
 		
 		// 확장자를 바꿔준다.
-		ofname = fileName.replaceFirst(".txt", ".frq");	
+		ofname = fileName.endsWith(".txt")
+				? fileName.substring(0, fileName.length() - 4) + ".frq"
+				: fileName + ".frq";
 
 		try {
 			in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
