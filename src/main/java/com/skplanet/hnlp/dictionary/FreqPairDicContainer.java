@@ -198,10 +198,11 @@ public class FreqPairDicContainer {
 		}
 		// Only slots that were filled get default probabilities; both tables share the same index
 		// layout.
-		for (i = 0; i < fpDics.length; i++)
-			if (fpDics[i] != null) {
-				fpDics[i].computeDefaultP();
-				tfpDics[i].computeDefaultP();
+		FreqPairDictionary[] dics = createMap(), tdics = createMap2();
+		for (i = 0; i < dics.length; i++)
+			if (dics[i] != null) {
+				dics[i].computeDefaultP();
+				tdics[i].computeDefaultP();
 			}
 
 		return true;
