@@ -18,6 +18,12 @@ public class EvalBreaker {
 
 	}
 
+	private static char goldCharAt(int k) {
+		if (k < 0 || k >= goldSchars.size())
+			return ' ';
+		return goldSchars.get(k).c;
+	}
+
 	public static void main(String args[]) {
 		schar = new SBChar();
 
@@ -55,19 +61,19 @@ public class EvalBreaker {
 				if (isDebugMode) {
 					// Debug listing of the first positions where characters differ, with a window
 					// of gold characters around each one.
-					for (int i = 0; i < goldSchars.size(); i++) {
+					for (int i = 0; i < Math.min(goldSchars.size(), testSchars.size()); i++) {
 						SBChar goldSchar = goldSchars.get(i);
 						SBChar testSchar = testSchars.get(i);
 						if (goldSchar.c != testSchar.c) {
 							System.err
 									.printf("%d: Gold: %c Test: %c (%c%c%c%c%c%c)\n",
 											i, goldSchar.c, testSchar.c,
-											goldSchars.get(i - 2).c,
-											goldSchars.get(i - 1).c,
+											goldCharAt(i - 2),
+											goldCharAt(i - 1),
 											goldSchars.get(i).c,
-											goldSchars.get(i + 1).c,
-											goldSchars.get(i + 2).c,
-											goldSchars.get(i + 3).c);
+											goldCharAt(i + 1),
+											goldCharAt(i + 2),
+											goldCharAt(i + 3));
 						}
 					}
 				}
