@@ -50,9 +50,9 @@ public class Hbreaker {
 	
 	/**
 	 * Set only by the threshold constructors; after the other constructors it keeps its previous
-	 * value, which starts at 0.
+	 * value, which starts at the default eospThreshold plus 0.05.
 	 */
-	protected static float strictEospThreshold; // =eosThreshold+0.05
+	protected static float strictEospThreshold = eospThreshold + (float) 0.05; // =eosThreshold+0.05
 
 	/**
 	 * Constructor 
@@ -208,6 +208,7 @@ public class Hbreaker {
 		int indexOfLastSpace=0;	// index of the last space
 		int numSingQuoMark=0; 	// number of single quotation mark '
 		int numDoubQuoMark=0; 	// number of double quotation mark "
+		int quoteCountedEnd=0;	// index up to which quotation marks have been counted
 		StringBuffer strToAppend = new StringBuffer(ngramSize); // string to append to the sentence
 		
 		int i=0;
@@ -249,11 +250,12 @@ public class Hbreaker {
 				String post=line.substring(i+ newNgramSize); // string after X
 				
 				// update the number of ' and "
-				for(int ngramIndex = i;ngramIndex<ngramEndIndex;ngramIndex++) {
+				for(int ngramIndex = Math.max(i, quoteCountedEnd);ngramIndex<ngramEndIndex;ngramIndex++) {
 					char curCh = line.charAt(ngramIndex);
 					if(curCh=='\'') numSingQuoMark++;
 					else if(curCh=='\"') numDoubQuoMark++;
 				}
+				quoteCountedEnd = Math.max(quoteCountedEnd, ngramEndIndex);
 				boolean isQuotationClosed = numSingQuoMark%2==0 && numDoubQuoMark%2==0;
 				
 				// if we are reached X so far
@@ -519,9 +521,9 @@ public class Hbreaker {
 		else if(futureStr.length()==2) {
 			nbsNgram = futureStr;
 		} else {
-			// Assumes at least ngramSize characters remain; three or more are left after the space
+			// Takes up to ngramSize characters; three or more are left after the space
 			// is removed.
-			nbsNgram = futureStr.substring(0, ngramSize);
+			nbsNgram = futureStr.substring(0, Math.min(ngramSize, futureStr.length()));
 		}
 		double nbsProb = sbProb.NBSP(nbsNgram);
 		double bosProb = 1 - nbsProb;
