@@ -22,7 +22,7 @@ public class HbreakerEnglish extends Hbreaker
     static final Pattern floatPattern = Pattern.compile("\\d+\\.\\d+");
     static final Pattern exceptionPattern = Pattern.compile("^(\\.\\.\\.|\\.['\"] )$");
     /**
-     * Static, so every constructor call replaces the dictionary for all instances, and load() on
+     * Static, so the first constructor call creates the dictionary for all instances, and load() on
      * any instance fills the shared one.
      */
     static FreqDictionary Abbre;
@@ -30,7 +30,7 @@ public class HbreakerEnglish extends Hbreaker
     public HbreakerEnglish(int _eosFreqThreshold, int _nbsFreqThreshold, float _eospThreshold, float _nbspThreshold, int _ngramSize) {
         super(_eosFreqThreshold, _nbsFreqThreshold, _eospThreshold, _nbspThreshold, _ngramSize, punctuationPattern, exceptionPattern);
         sbProb = new SBprobEnglish(false, ngramSize);
-        Abbre = new FreqDictionary();
+        if(Abbre == null) Abbre = new FreqDictionary();
     }
 
     public HbreakerEnglish(SBprobEnglish sbProb, float _eospThreshold, float _nbspThreshold, int _ngramSize) {
@@ -38,7 +38,7 @@ public class HbreakerEnglish extends Hbreaker
         // to the superclass.
         super(eosFreqThreshold, nbsFreqThreshold, _eospThreshold, _nbspThreshold, _ngramSize, punctuationPattern, exceptionPattern);
         this.sbProb = sbProb;
-        Abbre = new FreqDictionary();
+        if(Abbre == null) Abbre = new FreqDictionary();
     }
 
     @Override 
@@ -332,8 +332,8 @@ public class HbreakerEnglish extends Hbreaker
 
         // All three resources must load, in this order, for load to succeed; a failure stops the
         // later loads.
-        if(sbProb.load(baseFname+".eos", true, eosFreqThreshold, eospThreshold)) {
-            if(sbProb.load(baseFname+".nbs", false, nbsFreqThreshold, nbspThreshold)) { 
+        if(sbProb.load(baseFname+".eos", true, super.eosFreqThreshold, eospThreshold)) {
+            if(sbProb.load(baseFname+".nbs", false, super.nbsFreqThreshold, nbspThreshold)) { 
                 if(Abbre.load(abbrevFile)) return true; 
             }
         }
