@@ -243,14 +243,12 @@ public class SBprob {
 
         try {
           StringTokenizer st = new StringTokenizer(lineStr);
-          int cnt = 0;
 
           while (st.hasMoreTokens()) {
-            cnt++;
             StringBuffer word = new StringBuffer(st.nextToken());
-            // countTokens() counts only tokens still left, so this comparison is against a
-            // shrinking number rather than the token's position.
-            if (cnt != st.countTokens()) {
+            // Every word except the last is also recorded as non-break prefixes and
+            // followed by a space.
+            if (st.hasMoreTokens()) {
               addNBS(word.toString(), false);
               word.append(' ');
             }
