@@ -46,8 +46,7 @@ public class NLPAPI {
     protected final static String EMPTY_STR = "";
 
     /**
-     * Constructor failures are only printed, so a bad config leaves an object whose analyzers may
-     * be null and make doAnalyze throw later.
+     * A constructor failure, such as a bad config, is thrown as an IllegalStateException.
      */
     public NLPAPI(Properties prop) {
         try {
@@ -73,7 +72,7 @@ public class NLPAPI {
 
             setResources(Resources.getInstance(properties));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to initialize NLPAPI", e);
         }
     }
 
@@ -98,7 +97,7 @@ public class NLPAPI {
             setResources(Resources.getInstance(properties));
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to initialize NLPAPI from " + configPath, e);
         }
     }
 
