@@ -270,8 +270,8 @@ public class CNounAnalyzer {
     }
 
     /**
-     * Items from all documents go into one list, and each markingAtMorphs call also re-marks the
-     * items from earlier documents on the current morphs.
+     * Items from all documents go into one list; each document's items are found and marked on
+     * that document's own morphs.
      */
     public List<PhraseItem> find(List<NLPDoc> nlpResults) {
         int nlp_result_size = nlpResults.size();
@@ -287,9 +287,11 @@ public class CNounAnalyzer {
             initValue(tokens, morphs);
             // Dictionary hits are found first, so pattern search can see them through isContain
             // and isDuplicated.
-            findCnounUsingDict(tokens, morphs, list);
-            findCnounUsingPattern(tokens, morphs, list);
-            markingAtMorphs(morphs, list);
+            List<PhraseItem> doc_list = new ArrayList<PhraseItem>(6);
+            findCnounUsingDict(tokens, morphs, doc_list);
+            findCnounUsingPattern(tokens, morphs, doc_list);
+            markingAtMorphs(morphs, doc_list);
+            list.addAll(doc_list);
         }
 
         return list;
