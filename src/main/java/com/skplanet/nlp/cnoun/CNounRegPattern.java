@@ -66,10 +66,10 @@ public class CNounRegPattern {
 
 	/**
 	 * Expects exactly three tab-separated fields (tag, alias, expansion); other lines are ignored.
-	 * Comma-plus-whitespace runs are removed, not replaced by a comma.
+	 * Comma-plus-whitespace runs are replaced by a single comma.
 	 */
 	public void parseSubcatData(String pattern_str){
-		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ""), this.getTagDelim());
+		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ","), this.getTagDelim());
 		if(parser.countTokens() == 3){
 			parser.nextToken(); // %subcat;
 			subcat.put(parser.nextToken(), parser.nextToken());
@@ -84,14 +84,14 @@ public class CNounRegPattern {
 		String [] tmp = data.split("\t");
 		byte[] value = {'0'};
 
-		item = new StringTokenizer(tmp[1].replaceAll(",\\s\\s*", ""), ",");
+		item = new StringTokenizer(tmp[1].replaceAll(",\\s\\s*", ","), ",");
 		while(item.hasMoreTokens()){
 			stop_dict.insertData(item.nextToken().toCharArray(), value);
 		}
 
 	}
 	public void parseStopWord(String pattern_str) {
-		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ""), this.getTagDelim());
+		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ","), this.getTagDelim());
 		StringTokenizer item;
 
 		if(parser.countTokens() == 2){
@@ -104,7 +104,7 @@ public class CNounRegPattern {
 		}
 	}	
 	public void parsePossibleOneWord(String pattern_str){
-		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ""), this.getTagDelim());
+		StringTokenizer parser = new StringTokenizer(pattern_str.replaceAll(",\\s\\s*", ","), this.getTagDelim());
 		StringTokenizer item;
 		if(parser.countTokens() == 2){
 			parser.nextToken(); // %possible
