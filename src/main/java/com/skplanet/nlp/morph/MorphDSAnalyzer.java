@@ -82,7 +82,7 @@ public class MorphDSAnalyzer extends MorphAnalyzer {
 
     			/* no morph list: heap[0]->maxlen 저장 */
     			buff = UCSConverter.ucs2ToUtf8( text );
-    			anal_str = makeAnalStr( buff, MorphCodes.sw, 1, 0 );
+    			anal_str = makeAnalStr( buff, char_pos, 1, 0 );
     			anals.anal_store( i, anal_str );
     			break;
 
