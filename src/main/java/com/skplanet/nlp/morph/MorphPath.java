@@ -82,8 +82,8 @@ public class MorphPath {
 		index = path.size();
 
 		Morph last_morph = null;
-		// last_morph and index are taken before add_vcp_morph runs, so the new morph's number and
-		// positions follow the morph before any inserted vcp.
+		// last_morph and index are read again after add_vcp_morph runs, so the new morph's number
+		// and positions follow any inserted vcp.
 		last_morph = index > 0 ? path.get(index - 1) : null;
 
 		char ucs2_mor_str[] = UCSConverter.utf8ToUcs2(mor_str);
@@ -117,6 +117,8 @@ public class MorphPath {
 		// An empty morph text never triggers a vcp insertion.
 		if (ucs2_mor_str_len >= 1) {
 			add_vcp_morph(pos, token_index);
+			index = path.size();
+			last_morph = index > 0 ? path.get(index - 1) : null;
 		}
 
 		Morph morph = new Morph();
@@ -158,6 +160,8 @@ public class MorphPath {
 
 		if (mor_str_len >= 1) {
 			add_vcp_morph(pos, token_index);
+			index = path.size();
+			last_morph = index > 0 ? path.get(index - 1) : null;
 		}
 
 		Morph morph = new Morph();
