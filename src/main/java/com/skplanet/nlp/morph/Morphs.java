@@ -292,7 +292,7 @@ public class Morphs {
 						morph.setPos(MorphCodes.jkb);
 					}
 				} else if (Arrays.equals(pos, MorphCodes.ec)) {
-					Morph next_morph = morphs[i + 1];
+					Morph next_morph = i + 1 < count ? morphs[i + 1] : null;
 					if (next_morph == null) {
 						break;
 					}
@@ -301,7 +301,7 @@ public class Morphs {
 						morph.setPos(MorphCodes.ef);
 					}
 				} else if (Arrays.equals(pos, MorphCodes.nng)) /*etc_case */ {
-					int flag = UtilArrays.indexOf(MorphCodes.ETC_CASE, pos);
+					int flag = UtilArrays.indexOf(MorphCodes.ETC_CASE, utf8);
 					if (flag >= 0) {
 						morph.setPos(MorphCodes.jko);
 					}
