@@ -172,9 +172,8 @@ public class Morphs2B extends Morphs
             }
             // 어미이나 조사로 판단함.
             else if (Arrays.equals(pos, MorphCodes.nng)) {
-                // This tests the tag bytes against ETC_CASE, not the text bytes, unlike the joiner
-                // checks above.
-                if (UtilArrays.indexOf(MorphCodes.ETC_CASE, pos) >= 0) {
+                // This tests the text bytes against ETC_CASE, like the joiner checks above.
+                if (UtilArrays.indexOf(MorphCodes.ETC_CASE, utf8) >= 0) {
                     morph.setPos(MorphCodes.jko);
                 }
             }
