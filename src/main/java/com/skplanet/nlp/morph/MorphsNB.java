@@ -112,8 +112,7 @@ public class MorphsNB extends Morphs
     @Override
     public void morphKorPosCorrection()
     {
-        // Each path is corrected on its own, but a trailing ending tag returns from the method, so
-        // paths after it are skipped.
+        // Each path is corrected on its own.
         int paths_size = paths.size();
         for (int m = 0; m < paths_size; m++) {
 
@@ -167,10 +166,9 @@ public class MorphsNB extends Morphs
                 // 어미
                 else if (Arrays.equals(pos, MorphCodes.ec)) {
                     next_morph = null;
-                    // An ending tag with no next morph ends the whole correction, not just this
-                    // path.
+                    // An ending tag with no next morph ends the correction of this path only.
                     if (i + 1 >= count)
-                        return;
+                        break;
                     next_morph = morphs[i + 1];
                     if (Arrays.equals(next_morph.getPos(), MorphCodes.sf)) {
                         morph.setPos(MorphCodes.ef);
@@ -178,7 +176,7 @@ public class MorphsNB extends Morphs
                 }
                 // 어미이나 조사로 판단함.
                 else if (Arrays.equals(pos, MorphCodes.nng)) {
-                    if (UtilArrays.indexOf(MorphCodes.ETC_CASE, pos) >= 0) {
+                    if (UtilArrays.indexOf(MorphCodes.ETC_CASE, utf8) >= 0) {
                         morph.setPos(MorphCodes.jko);
                     }
                 }
