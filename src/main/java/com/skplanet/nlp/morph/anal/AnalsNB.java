@@ -350,10 +350,10 @@ public class AnalsNB extends Anals {
 				AnalPath path = pre_paths.get_path(p);
 				l_anal = path.getAnal();
 
-				// Adjacent tokens skip the tag-pair cost and add the weight to the left entry's
-				// stored cost instead of the path cost.
+				// Adjacent tokens skip the tag-pair cost and add only the weight to the path
+				// cost.
 				if (r_anal.getToken_number() - l_anal.getToken_number() == 1) {
-					path_cost = l_anal.getCost() + r_anal.getWeight();
+					path_cost = path.getCost() + r_anal.getWeight();
 				} else {
 					path_cost = pos_cost(l_anal.getRpos(), r_anal.getLpos(), path.getCost(), r_anal.getWeight());
 				}
