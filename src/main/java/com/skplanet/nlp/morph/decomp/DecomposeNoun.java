@@ -294,6 +294,8 @@ public class DecomposeNoun {
 			}
 		} else {
 			isInfo = true;
+			searchedNouns.clear();
+			boundNouns.clear();
 		}
 		
 		ret = makeReturnInfo(decomposingInfo, noun, isInfo);
