@@ -213,6 +213,7 @@ public class NEPatternTrie {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return ;
 	}
@@ -1484,7 +1485,7 @@ public class NEPatternTrie {
 		StringTokenizer items = null;
 		String item = null;	
 		// This returns false only for an empty line. A line without a tab throws when the second
-		// token is read, and loadData catches and prints that error.
+		// token is read, and loadData prints that error and rethrows it unchecked.
 		if(parser.countTokens()==0) return false;
 
 		int ne_tag = NECodes.getNeCodeValue(parser.nextToken());
