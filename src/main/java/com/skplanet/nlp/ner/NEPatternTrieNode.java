@@ -74,7 +74,7 @@ public class NEPatternTrieNode
         node = (NEPatternTrieNode)nodes.get(key);
         if (node != null) {
             if (node.isLeaf() == false && data != null) {
-                node.setValue(data, ne_begin, ne_end, pattern_id);
+                node.setValue(data, node.isNEBegin() || ne_begin, node.isNEEnd() || ne_end, pattern_id);
             }
             // Begin and end flags are only ever raised here, never cleared, so one path can be
             // both a start and an end of different patterns.
