@@ -250,7 +250,7 @@ public class PhraseAnalyzer {
                 }
 
             case 4:
-                if (rpos[0] == 'j' && rpos[0] == 's' &&
+                if (rpos[0] == 'j' || rpos[0] == 's' ||
                         UtilArrays.equals_n_array(rpos, 0, MorphCodes.vc, 2)
                    )
                 {
@@ -556,10 +556,10 @@ public class PhraseAnalyzer {
 
             if (jump == false && Arrays.equals(pos, MorphCodes.ss)) {
                 int token_number = morph.getTokenNumber();
-                // bot is compared with absolute token numbers but is set to 2 or to the token
-                // count. The scan stops at the first later ss, and the span covers the morphs
+                // bot is an absolute token number, two tokens past the quote mark's token or the
+                // token count. The scan stops at the first later ss, and the span covers the morphs
                 // between the two ss marks.
-                int bot = (tokens.getCount() - token_number > 2) ? 2 : tokens.getCount();
+                int bot = (tokens.getCount() - token_number > 2) ? token_number + 2 : tokens.getCount();
                 int count = 1;
 
                 Morph tmp_morph;
