@@ -45,9 +45,9 @@ public class ChunkFERecognizer extends ChunkRecognizer {
 			if (Arrays.equals(pos, MorphCodes.ss)) {
 				int token_number = morph.getTokenNumber();
 
-				// The closing symbol is searched for only a short way ahead: the limit is token 2
-				// when more than two tokens follow the symbol, otherwise the token count.
-				int bot = tokens.getCount() - token_number > 2 ? 2 : tokens
+				// The closing symbol is searched for only a short way ahead: the limit is two tokens
+				// past the symbol's token when more than two tokens follow it, otherwise the token count.
+				int bot = tokens.getCount() - token_number > 2 ? token_number + 2 : tokens
 						.getCount();
 				// look for the closing symbol and take the morphs between the pair
 				for (int count = 1;; count++) {
