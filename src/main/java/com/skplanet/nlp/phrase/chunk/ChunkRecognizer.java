@@ -253,9 +253,9 @@ public class ChunkRecognizer implements PhraseRecognizerImpl {
 			if(Arrays.equals(pos, MorphCodes.ss) == true) {
 				int token_number = morph.getTokenNumber();
 				
-				// This yields 2 when more than two tokens follow the SS token, otherwise the token
-				// count.
-				int bot = tokens.getCount() - token_number > 2 ? 2 : tokens.getCount();
+				// This yields the token two after the SS token when more than two tokens follow it,
+				// otherwise the token count.
+				int bot = tokens.getCount() - token_number > 2 ? token_number + 2 : tokens.getCount();
 				
 				for (int count = 1; ; count++) {
 					Morph tmp_morph = morphs.getMorph(i + count);
