@@ -20,9 +20,11 @@ public class NEAnalyzerFactory {
 			return new NEAnalyzer(_prop.NE_CONFIG_NAME);
 		}
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 		
-		// Reached only when NEAnalyzer construction threw; the exception is swallowed and callers
+		// Reached only when NEAnalyzer construction threw; the exception is printed and callers
 		// get null.
 		return null;
 	}
