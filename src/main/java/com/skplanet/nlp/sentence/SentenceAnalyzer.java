@@ -302,7 +302,7 @@ public class SentenceAnalyzer {
 					}
 
 					if ((type & 0x10000) == 0 && (type & 0x20000) == 0) {
-						if (sentence_participate_check(sentences, i, j)) {
+						if (!stop_pending && sentence_participate_check(sentences, i, j)) {
 							continue;
 						}
 					}
