@@ -20,10 +20,15 @@ public class PronConverter {
 	}; 
 	
 	/**
-	 * Shared static output buffer: calls are not thread safe, and output over 2560 bytes throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Shared static output buffer, grown as needed: calls are not thread safe.
 	 */
 	private static byte[] pron = new byte[2560];
+	
+	private static void ensurePron(int need) {
+		if (pron.length < need) {
+			pron = Arrays.copyOf(pron, Math.max(need, pron.length * 2));
+		}
+	}
 	
 	/**
 	 * 발음열 표시
@@ -97,6 +102,7 @@ public class PronConverter {
 		for (int i = 0; i < ucs2.length; i++) {
 
 			ucs2chr = ucs2[i];
+			ensurePron(len + 3);
 
 			// 7bit 영역 처리 
 			if (ucs2chr < 0x80) {
@@ -108,6 +114,7 @@ public class PronConverter {
 				ucs2chr -= 0x3131;
 				idx = ucs2chr;
 				p = PronCodes.PRON_SINGLE[idx];
+				ensurePron(len + p.length);
 				for (int j = 0; j < p.length; j++) {
 					pron[len++] = (byte) ((p[j] & (byte) 0xFF) + 128);
 				}
@@ -118,18 +125,21 @@ public class PronConverter {
 				// 0, jung 0, jong 1.
 				idx = (char) (ucs2chr / 588);
 				p = PronCodes.PRON_CHO[idx];
+				ensurePron(len + p.length);
 				for (int j = 0; j < p.length; j++) {
 					pron[len++] = (byte) ((p[j] & (byte) 0xFF) + 128);
 				}
 				// 중성
 				idx = (char) ((ucs2chr % 588) / 28);
 				p = PronCodes.PRON_JUNG[idx];
+				ensurePron(len + p.length);
 				for (int j = 0; j < p.length; j++) {
 					pron[len++] = (byte) ((p[j] & (byte) 0xFF) + 128);
 				}
 				// 종성
 				idx = (char) (ucs2chr % 28);
 				p = PronCodes.PRON_JONG[idx];
+				ensurePron(len + p.length);
 				for (int j = 0; j < p.length; j++)
 					pron[len++] = (byte) ((p[j] & (byte) 0xFF) + 128);
 				
