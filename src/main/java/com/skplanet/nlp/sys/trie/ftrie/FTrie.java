@@ -193,7 +193,7 @@ public class FTrie extends Trie {
 		ynode = cursor;
 
 		// the high bit of the node's first byte marks a following x-node
-		xnext = ((0x80 & (this.database[node] & 0x00FF)) != 0)?ynode + ycount * 5:0;
+		xnext = ((0x80 & (this.database[node] & 0x00FF)) != 0)?ynode + (ycount & 0x00FF) * 5:0;
 
 		// ynext is only looked up when the first index byte differs from c. Callers rely on it
 		// only in that case, when i == 0.
