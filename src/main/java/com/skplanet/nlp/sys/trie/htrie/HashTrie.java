@@ -343,6 +343,11 @@ public class HashTrie extends Trie {
 		int len = strData.length();
 		
 		//입력 data 예외처리
+		if (len == 0)
+		{
+			System.err.println("KorPreUsr Dictionary Format error: " + strData);
+			return null;
+		}
 		if((strData.charAt(0) != '\\'))
 		{
 			if( (strData.charAt(0) == '/') || (strData.charAt(0) == '+') || (strData.charAt(0) == '=') || (strData.charAt(0) == '&') )
@@ -1312,17 +1317,15 @@ public class HashTrie extends Trie {
 			node = node.getNode(key);
 			if (node == null) break;
 			if (node.isLeaf()) {
-				// Unlike max_len here, the count is set to i + 1, an absolute end index that
-				// includes b_pos; with b_pos 2 and a three-char match the count becomes 5 while
-				// the match spans indexes 2..4.
-				p_res.setCount(i + 1);
+				// The count and max_len are the matched length counted from b_pos, consistent
+				// with the single-char root match.
+				p_res.setCount(i + 1 - b_pos);
 				p_res.setValue(node.getValue());
-				max_len = i + 1;
+				max_len = i + 1 - b_pos;
 			}
 		}
 		
-		// The returned value is an end index, not a length, whenever b_pos is nonzero; callers
-		// that subtract b_pos get the matched length.
+		// The returned value is the matched length counted from b_pos.
 		return max_len;
 	}
 	
