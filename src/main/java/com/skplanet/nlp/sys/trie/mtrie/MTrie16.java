@@ -58,9 +58,10 @@ public class MTrie16 extends Trie  {
 				if ("".equals(line))
 					continue;
 				line = line.toLowerCase();
-				// A line with a key and no value makes str_arr[1] throw, which the catch below
-				// prints and which ends loading.
+				// A line with a key and no value is skipped.
 				str_arr = line.split("\\s+");
+				if (str_arr.length < 2)
+					continue;
 				ucs_str = str_arr[0].toCharArray();
 
 				data = str_arr[1].getBytes();
@@ -74,6 +75,7 @@ public class MTrie16 extends Trie  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			croot_addr();
 		}
 	}
 
