@@ -262,9 +262,9 @@ public class UCSConverter {
 		int ucs2_len = ucs2.length;
 		int len = 0;
 		for ( int i = 0; i < ucs2_len; i++ ) {
-			// The check runs before each char, so a char that needs up to three bytes can still be
-			// written from index 639 and write past 640.
-			if ( len >= 640 ) {
+			// The check runs before each char and counts the bytes that char needs, so a char that
+			// does not fit gives null.
+			if ( len + ( ucs2[i] < 0x0080 ? 1 : ucs2[i] < 0x0800 ? 2 : ucs2[i] < 0xfffe ? 3 : 1 ) > 640 ) {
 				return null;
 			} else if ( ucs2[i] < 0x0080 ) {
 				utf8[len++] = (byte)ucs2[i];
@@ -283,6 +283,9 @@ public class UCSConverter {
 				while ( ucs2[i+1] != 0 && ucs2[i+1] != (char)0xffff ) {
 					utf8[len++] = (byte)(ucs2[++i] & 0x00ff);
 				}
+				if ( ucs2[i+1] == (char)0xffff ) {
+					i++;
+				}
 			} 
 		}
 		
@@ -295,7 +298,7 @@ public class UCSConverter {
 		int ucs2_len = (length > ucs2.length) ? ucs2.length : length ;
 		int len = 0;
 		for ( int i = 0; i < ucs2_len; i++ ) {
-			if ( len >= 640 ) {
+			if ( len + ( ucs2[i] < 0x0080 ? 1 : ucs2[i] < 0x0800 ? 2 : ucs2[i] < 0xfffe ? 3 : 1 ) > 640 ) {
 				return null;
 			} else if ( ucs2[i] < 0x0080 ) {
 				utf8[len++] = (byte)ucs2[i];
@@ -309,6 +312,9 @@ public class UCSConverter {
 			} else {
 				while ( ucs2[i+1] != 0 && ucs2[i+1] != (char)0xffff ) {
 					utf8[len++] = (byte)(ucs2[++i] & 0x00ff);
+				}
+				if ( ucs2[i+1] == (char)0xffff ) {
+					i++;
 				}
 			} 
 		}
@@ -335,8 +341,8 @@ public class UCSConverter {
 		char ucs2chr = 0;
 		int len = 0;
 		for ( int i = 0; i < utf8.length; ) {
-			// The 768 char bound is checked once per input sequence, while one sequence can add up
-			// to eight chars.
+			// The 768 char bound is checked before each input sequence and again before the chars
+			// of a raw byte frame are stored.
 			if ( len >= 768 ) {
 				return null;
 			}
@@ -364,6 +370,9 @@ public class UCSConverter {
 					len--;
 				} else {
 					ucs2[len++] = (char)0xfffe;
+				}
+				if ( len + ( ((utf8chr & 0xff) >> 3 ) == 0x001e ? 5 : ((utf8chr & 0xff) >> 2 ) == 0x003e ? 6 : ((utf8chr & 0xff) >> 1 ) == 0x007e ? 7 : 2 ) > 768 ) {
+					return null;
 				}
 				if ( ((utf8chr & 0xff) >> 3 ) == 0x001e ) {
 					ucs2[len++] = (char)((char)(utf8[i++] & 0x00ff) | 0xff00);
@@ -434,6 +443,9 @@ public class UCSConverter {
 				} else {
 					ucs2[len++] = (char)0xfffe;
 				}
+				if ( len + ( ((utf8chr & 0xff) >> 3 ) == 0x001e ? 5 : ((utf8chr & 0xff) >> 2 ) == 0x003e ? 6 : ((utf8chr & 0xff) >> 1 ) == 0x007e ? 7 : 2 ) > 768 ) {
+					return null;
+				}
 				if ( ((utf8chr & 0xff) >> 3 ) == 0x001e ) {
 					ucs2[len++] = (char)((char)(utf8[i++] & 0x00ff) | 0xff00);
 					ucs2[len++] = (char)((char)(utf8[i++] & 0x00ff) | 0xff00);
@@ -488,7 +500,7 @@ public class UCSConverter {
 				}
 				// Partial match: skip to the next space so matching resumes at a token start.
 				if ( index < item_len ) {
-					while ( ++i < str_len ) {
+					for ( ; i < str_len; i++ ) {
 						if ( str[i] == sp ) {
 							break;
 						}
