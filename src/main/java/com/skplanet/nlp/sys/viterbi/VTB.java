@@ -409,6 +409,9 @@ public class VTB {
                       (this.goodNodes[i] != this.goodNodes[i - 1] &&
                           this.goodCosts[i] - this.goodCosts[0] <= maxoff))) {
                 plink = vtb_new_link(position, this.goodNodes[i], rnode);
+                if (plink == null) {
+                  return -1;
+                }
                 plink.setCost(this.goodCosts[i]);
                 plink.setDifficulty(kor_link_cost(this.goodNodes[i], rnode));
               }
@@ -420,6 +423,9 @@ public class VTB {
                       (this.goodNodes[i] != this.goodNodes[i - 1] &&
                           this.goodCosts[i] - this.goodCosts[0] <= maxoff / 2))) {
                 plink = vtb_new_link(position, this.goodNodes[i], rnode);
+                if (plink == null) {
+                  return -1;
+                }
 
                 plink.setCost(this.goodCosts[i]);
                 plink.setDifficulty(kor_link_cost(this.goodNodes[i], rnode));
