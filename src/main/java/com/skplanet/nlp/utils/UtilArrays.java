@@ -36,8 +36,53 @@ public class UtilArrays
 
 
 	/**
-	 * Returns the index of the first match, or -1. failure stays all zeros, so after a mismatch
-	 * the search starts the pattern again from its beginning.
+	 * failure[k] is the length of the longest proper border of pattern[0..k], so after a mismatch
+	 * the search resumes from that border.
+	 */
+	private static int[] failureTable(byte[] pattern)
+	{
+		int pattern_len = pattern.length;
+		int[] failure = new int[pattern.length];
+		for (int k = 1, m = 0; k < pattern_len; k++) 
+		{
+			while (m > 0 && pattern[k] != pattern[m]) 
+			{
+				m = failure[m-1];
+			}
+			if (pattern[k] == pattern[m]) 
+			{
+				m++;
+			}
+			failure[k] = m;
+		}
+		return failure;
+	}
+
+	/**
+	 * The same table for the reversed pattern, as the backward searches compare from its end.
+	 */
+	private static int[] backwardFailureTable(byte[] pattern)
+	{
+		int pattern_len = pattern.length;
+		int[] failure = new int[pattern.length];
+		for (int k = 1, m = 0; k < pattern_len; k++) 
+		{
+			while (m > 0 && pattern[pattern_len - k - 1] != pattern[pattern_len - m - 1]) 
+			{
+				m = failure[m-1];
+			}
+			if (pattern[pattern_len - k - 1] == pattern[pattern_len - m - 1]) 
+			{
+				m++;
+			}
+			failure[k] = m;
+		}
+		return failure;
+	}
+
+	/**
+	 * Returns the index of the first match, or -1. failure holds the longest proper border of each
+	 * pattern prefix, so after a mismatch the search resumes from that border.
 	 */
 	public static int indexOf(byte[] data, byte[] pattern) 
 	{
@@ -51,7 +96,7 @@ public class UtilArrays
 		int data_len = data.length;
 		int pattern_len = pattern.length;
 		// An empty pattern makes pattern[j] throw ArrayIndexOutOfBoundsException.
-		int[] failure = new int[pattern.length];
+		int[] failure = failureTable(pattern);
 
 		for (; i < data_len; i++) 
 		{
@@ -208,7 +253,7 @@ public class UtilArrays
 		int i=offset, j= 0;
 		int data_len = data.length;
 		int pattern_len = pattern.length;
-		int[] failure = new int[pattern.length];
+		int[] failure = failureTable(pattern);
 
 		for (; i < data_len; i++) 
 		{
@@ -255,7 +300,7 @@ public class UtilArrays
 		int i=0, j= 0;
 		int data_len = data.length;
 		int pattern_len = pattern.length;
-		int[] failure = new int[pattern.length];
+		int[] failure = backwardFailureTable(pattern);
 
 		for ( i = data_len-1; i >= 0; i--) 
 		{
@@ -294,7 +339,7 @@ public class UtilArrays
 		int i = 0, j  = 0;
 		int data_len = data.length;
 		int pattern_len = pattern.length;
-		int[] failure = new int[pattern.length];
+		int[] failure = backwardFailureTable(pattern);
 
 		if (offset >= data_len)
 			return -1;
