@@ -320,6 +320,14 @@ public class Jaso {
 	    		last_char_type = char_type;
     	}
     	
+    	if(count == 1) {
+    		composed_string.append(syllables[0]);
+    	} else if(0 < count) {
+    		if(count == 2) syllables[2] = '\0';
+    		nUnicode = composeSyllable(syllables[0], syllables[1], syllables[2]);
+    		composed_string.append(nUnicode);
+    	}
+    	
     	return composed_string.toString();
     }
     
