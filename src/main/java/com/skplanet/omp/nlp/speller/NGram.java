@@ -79,7 +79,7 @@ public class NGram {
 				String n_gram = "";
 				for (int i = 0; i < n_; i++) {
 					if (i < buff_idx)
-						n_gram = n_gram + buffer[(n_ + buff_idx - i) % n_];
+						n_gram = n_gram + buffer[(n_ + buff_idx - 1 - i) % n_];
 					else
 						n_gram = n_gram + pad_word_; 
 					if (i < n_ - 1)
