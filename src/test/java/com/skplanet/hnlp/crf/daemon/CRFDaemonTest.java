@@ -89,4 +89,23 @@ public class CRFDaemonTest {
 		b.get();
 		pool.shutdown();
 	}
+
+	/** Asks for one transliteration and leaves without "/quit"; the reply is the first line. */
+	static String askAndLeave(String word) throws Exception {
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			new PrintWriter(s.getOutputStream(), true).println("t" + word);
+			return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void clientsThatLeaveWithoutQuitFreeTheirSlots() throws Throwable {
+		for (int c = 0; c < CRFDaemon.MAX_CLIENTS; c++)
+			assertEquals("마돈나", askAndLeave("madonna"));
+		String reply;
+		// a slot is freed once its thread reads the end of the stream
+		while ("Server too busy. Try later.".equals(reply = askAndLeave("Hasanuddin")))
+			Thread.sleep(50);
+		assertEquals("하사누딘", reply);
+	}
 }
