@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.skplanet.Console;
+import com.skplanet.nlp.cnoun.CNounAnalyzer;
 import com.skplanet.nlp.cnoun.CNounDicts;
 import com.skplanet.nlp.ner.NEDicts;
 import com.skplanet.nlp.ner.NEPatternTrie;
@@ -48,6 +50,13 @@ public class NamedEntityAndCompoundNounTest {
 		CNounTester.main(new String[] { "nlp.properties", "cnoun.properties", "-f", in.getPath() });
 		assertEquals("1번째 문장 : \n2번째 문장 : 0~1 삼성주식회사/4\n\n1번째 문장 : 0~2 지방자치단체/1\n0~1 지방자치/4\n4~5 식기세척기/4\n\n",
 				Console.read(new File(in.getPath() + ".out")));
+	}
+
+	@Test
+	public void cnounAnalyzerFindsEachSentenceOfAListOnItsOwnMorphs() throws Throwable {
+		CNounAnalyzer cnoun = new CNounAnalyzer("cnoun.properties");
+		List<NLPDoc> docs = new NLPAPI("nlp.properties").doAnalyze("지방자치단체의 식기세척기를 샀다. 삼성 주식회사에 갔다.");
+		assertEquals("0~2 지방자치단체/1\n0~1 지방자치/4\n4~5 식기세척기/4\n0~1 삼성주식회사/4\n", cnoun.printResult(cnoun.find(docs)));
 	}
 
 	@Test
