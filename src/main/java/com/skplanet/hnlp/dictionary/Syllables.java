@@ -67,7 +67,7 @@ public class Syllables {
 		String str = "";
 		Iterator<Syllable> it = SylList.iterator();
 		while(it.hasNext()) {
-			Syllable syl = (Syllable)it.next();
+			Syllable syl = it.next();
 			str += syl.toString();
 		}
 		return str;

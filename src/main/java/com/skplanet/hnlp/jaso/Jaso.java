@@ -71,10 +71,10 @@ public class Jaso {
 			if(c>=UniCodeHangulBase && c<=UniCodeHangulLast){
 				c = (char)(c-UniCodeHangulBase);				//Hangul Base(0xAC00) 로 부터의 떨어진 정도.
 				// 588 syllables share each initial consonant, for example 0x11C (284) / 588 = 0.
-				choIndex = (int)(c/(21*28));				//초성 Code 계산
+				choIndex = c/(21*28);				//초성 Code 계산
 				c = (char)(c%(21*28));
 
-				jungIndex = (int)(c/28);				    //중성 Code 계산
+				jungIndex = c/28;				    //중성 Code 계산
 				c = (char)(c%28);
 				jongIndex = (int)c;									//종성  Code 계산
 

@@ -85,8 +85,8 @@ public class ViterbiSegmentationDict {
 			defaultTSP = new double[16];
 			// Only index 0 gets a starting value of 16/50 = 0.32. The other entries stay 0.0 until
 			// loadSPCache or loadSPCacheText fills them in from the saved model.
-			defaultSP[0] = (double) (16 / 50.0);
-			defaultTSP[0] = (double) (16 / 50.0);
+			defaultSP[0] = 16 / 50.0;
+			defaultTSP[0] = 16 / 50.0;
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ViterbiSegmentationDict {
 			// Words longer than maxN are not in the n-gram word dictionary, so only length counts:
 			// 0.1 / (0.1 + 2^length * 0.1) = 1 / (1 + 2^length). For length 5 that is 1/33, about
 			// 0.03.
-			return ((double) 0.1 / ((double) 0.1 + (double) Math.pow(2, length)
+			return (0.1 / (0.1 + Math.pow(2, length)
 					* 0.1));
 		}
 		// 결과에 대해 빈도를 가져온다.
@@ -128,7 +128,7 @@ public class ViterbiSegmentationDict {
 		// hcnt=3, ncnt=1 and length 2 this is 3.1 / 4.5, about 0.69. With zero counts it falls
 		// back to 1 / (1 + 2^length).
 		pwd = (fp.hcnt + 0.1)
-				/ (fp.hcnt + fp.ncnt + 0.1 + (double) Math.pow(2, length) * 0.1);
+				/ (fp.hcnt + fp.ncnt + 0.1 + Math.pow(2, length) * 0.1);
 		
 		//add to wpCache.
   		if(fp.hcnt+fp.ncnt >= wpCacheThreshold)
@@ -142,7 +142,7 @@ public class ViterbiSegmentationDict {
 			return wpCache.get(wrdCnd.toString());
 		}
 		// 캐시에 없으면 길이에 따른 기본 확률을 돌려준다.
-		return ((double) 0.1 / ((double) 0.1 + (double) Math.pow(2, length)
+		return (0.1 / (0.1 + Math.pow(2, length)
 				* 0.1));
 	}
 
@@ -496,8 +496,8 @@ public class ViterbiSegmentationDict {
 			size = spCache.size();
 			BOS.write(ByteUtil.writeInt(size));
 			for (Map.Entry<String, Double> e : spCache.entrySet()) {
-				key = (String) e.getKey();
-				value = (Double) e.getValue();
+				key = e.getKey();
+				value = e.getValue();
 
 				bkey = ByteUtil.writeString(key);
 				bvalue = ByteUtil.writeDouble(value);
@@ -509,8 +509,8 @@ public class ViterbiSegmentationDict {
 			size = typedSpCache.size();
 			BOS.write(ByteUtil.writeInt(size));
 			for (Map.Entry<String, Double> e : typedSpCache.entrySet()) {
-				key = (String) e.getKey();
-				value = (Double) e.getValue();
+				key = e.getKey();
+				value = e.getValue();
 
 				bkey = ByteUtil.writeString(key);
 				bvalue = ByteUtil.writeDouble(value);
@@ -694,8 +694,8 @@ public class ViterbiSegmentationDict {
 			BOS.write(ByteUtil.writeInt(size));
 
 			for (Map.Entry<String, Double> e : wpCache.entrySet()) {
-				String key = (String) e.getKey();
-				Double value = (Double) e.getValue();
+				String key = e.getKey();
+				Double value = e.getValue();
 
 				byte[] bkey = ByteUtil.writeString(key);
 				byte[] bvalue = ByteUtil.writeDouble(value);
