@@ -89,7 +89,7 @@ public class NGram {
 			}
 		}
 		if (ngram_list.size() > 0) {
-			ret = (String[])Arrays.copyOf(ngram_list.toArray(), ngram_list.size(), String[].class);
+			ret = Arrays.copyOf(ngram_list.toArray(), ngram_list.size(), String[].class);
 		}
 		// Null rather than an empty array when no n-gram was produced.
 		return ret;
