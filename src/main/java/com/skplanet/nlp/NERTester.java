@@ -80,7 +80,7 @@ public class NERTester {
             StringBuffer sb = new StringBuffer();
 
             while (true == iter.hasNext()) {
-                NLPDoc doc = (NLPDoc) iter.next();
+                NLPDoc doc = iter.next();
                 neResults = ne.find(doc);
 
                 System.out.println("\n****************************************");

@@ -301,7 +301,7 @@ public class NLPAPI {
             Iterator<NLPDoc> iter = nlpResults.iterator();
 
             while (true == iter.hasNext()) {
-                NLPDoc doc = (NLPDoc) iter.next();
+                NLPDoc doc = iter.next();
                 System.out.println("[" + new String(doc.getText()) + "]");
 
                 System.out.println("\n\n****************************************");

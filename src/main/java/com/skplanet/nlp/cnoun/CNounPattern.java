@@ -28,7 +28,7 @@ public class CNounPattern {
     }
 
     public CNounPatternItem getItem(int index) {
-        return (CNounPatternItem) pattern.get(index);
+        return pattern.get(index);
     }
 
     public void setType(int type) {

@@ -725,7 +725,7 @@ public class IndexingTerms {
 						char ch = targetString.charAt(start-1);
 						if (ch != '있' && ch != '았' && ch != '었') {
 							int c = 0;
-							c = (int)(ch - 0xAC00);
+							c = ch - 0xAC00;
 							if ( c % 28 == 20 ) {
 								if (!isChanged)
 									start--;
@@ -800,7 +800,7 @@ public class IndexingTerms {
 									start = targetString.length() - lexLen - 1;
 								}
 								char ch = targetString.charAt(start+lexLen);
-								int c = (int)(ch - 0xAC00);
+								int c = ch - 0xAC00;
 								// Checks whether the next syllable has initial index 11 and vowel
 								// index 14. If so, the morph is taken to cover one more character.
 								if (c/21/28 == 11 && c%588/28 == 14) {

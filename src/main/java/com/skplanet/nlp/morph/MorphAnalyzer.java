@@ -1853,7 +1853,7 @@ public class MorphAnalyzer {
 
 		ret = new char[1];
 		if(SINGLE_TO_JONG[r]==0) return null;
-		switch ((char) l % 28) {
+		switch (l % 28) {
 		case 0: // 종성 없음
 			switch (SINGLE_TO_JONG[r]) {
 				case 4:

@@ -71,7 +71,7 @@ public class NEPatternTrieNode
         }
         
         // 이미 존재하는 노드인지 검사
-        node = (NEPatternTrieNode)nodes.get(key);
+        node = nodes.get(key);
         if (node != null) {
             if (node.isLeaf() == false && data != null) {
                 node.setValue(data, node.isNEBegin() || ne_begin, node.isNEEnd() || ne_end, pattern_id);
@@ -104,7 +104,7 @@ public class NEPatternTrieNode
             return null;
         }
         
-        return (NEPatternTrieNode)nodes.get(key);
+        return nodes.get(key);
     }
     
     public byte[] getNETag() {

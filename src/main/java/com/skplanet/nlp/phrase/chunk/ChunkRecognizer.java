@@ -35,7 +35,7 @@ public class ChunkRecognizer implements PhraseRecognizerImpl {
 		int list_size = list.size();
 		
 		for (int i = 0 ; i < list_size; i++) {
-			PhraseItem item = (PhraseItem) list.get(i);
+			PhraseItem item = list.get(i);
 			morphs.setChunkItem(item, item.getBom());
 		}
 	}

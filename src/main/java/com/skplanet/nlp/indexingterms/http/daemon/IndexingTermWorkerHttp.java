@@ -72,7 +72,7 @@ public class IndexingTermWorkerHttp extends HttpPooledWorker {
                         System.out.println("COMMAND: "+command);
                         
                         /** response */                
-                        Handler handler = (Handler)handlers.get(query_map.get(IndexingTermCodesHttp.REQUEST_COMMAND));                
+                        Handler handler = handlers.get(query_map.get(IndexingTermCodesHttp.REQUEST_COMMAND));                
                         if ( handler == null )
                                 throw new NoSuchHandlerException();
                         

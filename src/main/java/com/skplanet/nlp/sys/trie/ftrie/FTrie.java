@@ -109,7 +109,7 @@ public class FTrie extends Trie {
 		for(i = ycount & 0x00FF; i != 0; i >>= 1) {
 			idx = new_start + (i>>1) * 5;
 
-			p = (byte) this.database[idx];
+			p = this.database[idx];
 
 			if(key == p) {
 				pos = idx + 1;
@@ -143,8 +143,8 @@ public class FTrie extends Trie {
 			idx = new_start + (i>>1) * 6;
 
 
-			p1 = (byte) this.database[idx+0];
-			p2 = (byte) this.database[idx+1];
+			p1 = this.database[idx+0];
+			p2 = this.database[idx+1];
 
 			if(key1 == p1 && key2 == p2) {
 				pos = idx + 2;

@@ -379,18 +379,18 @@ public class HashTrie extends Trie {
 				}
 				else
 				{
-					data += (char)strData.charAt(i);
+					data += strData.charAt(i);
 				}
 			}
 			else
 			{
-				data += (char)strData.charAt(i);
+				data += strData.charAt(i);
 			}
 			// Backslashes are dropped from the output but still mark the next char as literal, so
 			// "a\/b" yields "a/b" with no 0x1 inserted.
 			if(strData.charAt(i) != '\\')
 			{
-				transformedData += (char)strData.charAt(i);
+				transformedData += strData.charAt(i);
 			}
 		}
 		return transformedData;
@@ -810,7 +810,7 @@ public class HashTrie extends Trie {
 		
 		// Keys are lowercased char by char during lookup to match the lowercased keys stored by
 		// loadNEData.
-		char key = (char) Character.toLowerCase(keys[0]);
+		char key = Character.toLowerCase(keys[0]);
 		
 		HTrieNode node = roots.get(key);
 		if (node == null) return ;
@@ -821,7 +821,7 @@ public class HashTrie extends Trie {
 			return ;
 		} 
 		for (int i = 1; i < keys.length; i++) {
-			key = (char) Character.toLowerCase(keys[i]);
+			key = Character.toLowerCase(keys[i]);
 			node = node.getNode(key);
 			if (node == null) return ;
 			if (node.isLeaf() && i == keys.length - 1) {
@@ -847,7 +847,7 @@ public class HashTrie extends Trie {
 			if (key_len < 1) return ;
 			
 			for (int i = 0; i < key_len; i++) {
-				key = (char) Character.toLowerCase(keys[i]);
+				key = Character.toLowerCase(keys[i]);
 				node = node.getNode(key);
 
 				if (node == null) return ;
@@ -889,12 +889,12 @@ public class HashTrie extends Trie {
 		int key_len = keys.length;
 		if (key_len < 1) return ;
 		
-		key = (char) Character.toLowerCase(keys[0]);
+		key = Character.toLowerCase(keys[0]);
 		HTrieNode node = roots.get(key);
 		if (node == null) return ;
 		match_len = 1 ;
 		for (int i = 1; i < key_len; i++) {
-			key = (char) Character.toLowerCase(keys[i]);
+			key = Character.toLowerCase(keys[i]);
 			node = node.getNode(key);
 			if (node == null) return ;
 			match_len++ ;
@@ -924,7 +924,7 @@ public class HashTrie extends Trie {
 				
 				phrase_count++;
 				for (int i = 0; i < key_len; i++) {
-					key = (char) Character.toLowerCase(keys[i]);
+					key = Character.toLowerCase(keys[i]);
 					node = node.getNode(key);
 					if (node == null) return ;
 					match_len++ ;
@@ -963,7 +963,7 @@ public class HashTrie extends Trie {
 		
 		Morph morph = morphs.getMorph(b_pointer);
 		char[] keys = morph.getText();
-		char key = (char) Character.toLowerCase(keys[0]);
+		char key = Character.toLowerCase(keys[0]);
 
 		HTrieNode node = roots.get(key);
 		if (node == null)
