@@ -129,8 +129,8 @@ class ClientThread extends Thread {
     }
 
     private void closeSession() throws IOException {
-        // Only the first five slots are scanned, so t must have at least five entries.
-        for (int i = 0; i < 5; i++) {
+        // Only the first MAX_CLIENTS slots are scanned, so t must have at least that many entries.
+        for (int i = 0; i < CRFDaemon.MAX_CLIENTS; i++) {
             if (t[i] == this) {
                 t[i] = null;
             }
