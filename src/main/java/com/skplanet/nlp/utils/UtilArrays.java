@@ -63,21 +63,10 @@ public class UtilArrays
 	 */
 	private static int[] backwardFailureTable(byte[] pattern)
 	{
-		int pattern_len = pattern.length;
-		int[] failure = new int[pattern.length];
-		for (int k = 1, m = 0; k < pattern_len; k++) 
-		{
-			while (m > 0 && pattern[pattern_len - k - 1] != pattern[pattern_len - m - 1]) 
-			{
-				m = failure[m-1];
-			}
-			if (pattern[pattern_len - k - 1] == pattern[pattern_len - m - 1]) 
-			{
-				m++;
-			}
-			failure[k] = m;
-		}
-		return failure;
+		byte[] reversed = new byte[pattern.length];
+		for (int k = 0; k < pattern.length; k++)
+			reversed[k] = pattern[pattern.length - k - 1];
+		return failureTable(reversed);
 	}
 
 	/**

@@ -79,10 +79,10 @@ public class DecomposeNoun {
 		
 		decomposingInfo = decompInfo.searchTrie(noun);
 		
+		searchedNouns.clear();
+		boundNouns.clear();
 		if(decomposingInfo == null || decomposingInfo.length == 0) {	// cannot find in decomp info dic
 			
-			searchedNouns.clear();
-			boundNouns.clear();
 			// Both offsets step by 3 because each syllable is taken as 3 bytes, so i=0, j=6 is the
 			// first two syllables.
 			for(int i=0; i <= noun.length-6; i+=3) {	// each candidate spans at least two syllables
@@ -294,8 +294,6 @@ public class DecomposeNoun {
 			}
 		} else {
 			isInfo = true;
-			searchedNouns.clear();
-			boundNouns.clear();
 		}
 		
 		ret = makeReturnInfo(decomposingInfo, noun, isInfo);

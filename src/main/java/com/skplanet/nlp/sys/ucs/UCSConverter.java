@@ -258,13 +258,24 @@ public class UCSConverter {
 	 * a partial array.
 	 */
 	private static byte[] utf8 = new byte[640];
+
+	/** Bytes the encoders write for c; a 0xfffe or 0xffff frame mark writes none, counted as 1. */
+	private static int utf8Length( char c ) {
+		return c < 0x0080 ? 1 : c < 0x0800 ? 2 : c < 0xfffe ? 3 : 1;
+	}
+
+	/** Chars the decoders store for the raw byte run led by lead, with its closing 0xffff. */
+	private static int frameLength( byte lead ) {
+		return ((lead & 0xff) >> 3 ) == 0x001e ? 5 : ((lead & 0xff) >> 2 ) == 0x003e ? 6 : ((lead & 0xff) >> 1 ) == 0x007e ? 7 : 2;
+	}
+
 	public synchronized static byte[] ucs2ToUtf8( char[] ucs2 ) {
 		int ucs2_len = ucs2.length;
 		int len = 0;
 		for ( int i = 0; i < ucs2_len; i++ ) {
 			// The check runs before each char and counts the bytes that char needs, so a char that
 			// does not fit gives null.
-			if ( len + ( ucs2[i] < 0x0080 ? 1 : ucs2[i] < 0x0800 ? 2 : ucs2[i] < 0xfffe ? 3 : 1 ) > 640 ) {
+			if ( len + utf8Length( ucs2[i] ) > 640 ) {
 				return null;
 			} else if ( ucs2[i] < 0x0080 ) {
 				utf8[len++] = (byte)ucs2[i];
@@ -298,7 +309,7 @@ public class UCSConverter {
 		int ucs2_len = (length > ucs2.length) ? ucs2.length : length ;
 		int len = 0;
 		for ( int i = 0; i < ucs2_len; i++ ) {
-			if ( len + ( ucs2[i] < 0x0080 ? 1 : ucs2[i] < 0x0800 ? 2 : ucs2[i] < 0xfffe ? 3 : 1 ) > 640 ) {
+			if ( len + utf8Length( ucs2[i] ) > 640 ) {
 				return null;
 			} else if ( ucs2[i] < 0x0080 ) {
 				utf8[len++] = (byte)ucs2[i];
@@ -371,7 +382,7 @@ public class UCSConverter {
 				} else {
 					ucs2[len++] = (char)0xfffe;
 				}
-				if ( len + ( ((utf8chr & 0xff) >> 3 ) == 0x001e ? 5 : ((utf8chr & 0xff) >> 2 ) == 0x003e ? 6 : ((utf8chr & 0xff) >> 1 ) == 0x007e ? 7 : 2 ) > 768 ) {
+				if ( len + frameLength( utf8chr ) > 768 ) {
 					return null;
 				}
 				if ( ((utf8chr & 0xff) >> 3 ) == 0x001e ) {
@@ -443,7 +454,7 @@ public class UCSConverter {
 				} else {
 					ucs2[len++] = (char)0xfffe;
 				}
-				if ( len + ( ((utf8chr & 0xff) >> 3 ) == 0x001e ? 5 : ((utf8chr & 0xff) >> 2 ) == 0x003e ? 6 : ((utf8chr & 0xff) >> 1 ) == 0x007e ? 7 : 2 ) > 768 ) {
+				if ( len + frameLength( utf8chr ) > 768 ) {
 					return null;
 				}
 				if ( ((utf8chr & 0xff) >> 3 ) == 0x001e ) {
