@@ -15,34 +15,15 @@ import java.util.List;
  */
 public class Morph {
     /**
-     * Every field is folded in with the usual 31 multiplier. Arrays are hashed by content through
-     * Arrays.hashCode, and null references and null arrays add 0.
+     * Folds in only what equals compares, tag and text, with the usual 31 multiplier, so equal
+     * morphs have equal hash codes. Arrays are hashed by content through Arrays.hashCode.
      */
     @Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result
-				+ ((chunkItem == null) ? 0 : chunkItem.hashCode());
-		result = prime * result + chunkNumber;
-		result = prime * result
-				+ ((cnounItem == null) ? 0 : cnounItem.hashCode());
-		result = prime * result + length;
-		result = prime * result + ((neItem == null) ? 0 : neItem.hashCode());
-		result = prime * result + number;
-		result = prime * result + phraseNumber;
 		result = prime * result + Arrays.hashCode(pos);
-		result = prime * result + position;
-		result = prime
-				* result
-				+ ((predicateMatchs == null) ? 0 : predicateMatchs.hashCode());
-		result = prime * result + sentenceNumber;
 		result = prime * result + Arrays.hashCode(text);
-		result = prime * result + Arrays.hashCode(textDokUm);
-		result = prime * result + tokenNumber;
-		result = prime * result + Arrays.hashCode(utf8);
-		result = prime * result + utf8Length;
-		result = prime * result + utf8Position;
 		return result;
 	}
 

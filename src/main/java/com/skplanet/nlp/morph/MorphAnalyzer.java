@@ -1342,12 +1342,13 @@ public class MorphAnalyzer {
 				//미등록어 처리 시 분해된 뒷부분이 앞 글자의 받침에 따른 특정 단음절어인 경우 무시 처리
 				//
 				if(
+					(text_len - i > 1) || // 뒷부분이 단음절이 아님
 					(
 						(morphKorJongsungCheck(text[i-1]) == 1) && // 1: 받침있음
 						(
-							!UtilArrays.equals_n_array(data, anal_start, NUN, 3)  &&
-							!UtilArrays.equals_n_array(data, anal_start, GA, 3) &&
-							!UtilArrays.equals_n_array(data, anal_start, LUL, 3)
+							!UtilArrays.equals_n_array(data, anal_start, EUN, 3)  &&
+							!UtilArrays.equals_n_array(data, anal_start, EI, 3) &&
+							!UtilArrays.equals_n_array(data, anal_start, EUL, 3)
 						) 
 					) || 
 					(
@@ -1355,9 +1356,9 @@ public class MorphAnalyzer {
 						(
 							(morphKorJongsungCheck(text[i-1]) != 0) ||
 							(
-								!UtilArrays.equals_n_array(data, anal_start, EUN, 3)  &&
-								!UtilArrays.equals_n_array(data, anal_start, EI, 3) &&
-								!UtilArrays.equals_n_array(data, anal_start, EUL, 3)
+								!UtilArrays.equals_n_array(data, anal_start, NUN, 3)  &&
+								!UtilArrays.equals_n_array(data, anal_start, GA, 3) &&
+								!UtilArrays.equals_n_array(data, anal_start, LUL, 3)
 							)
 						)
 					)
