@@ -58,15 +58,16 @@ public class IndexingTermWorkerHttp extends HttpPooledWorker {
         }
         
         OutputStream out = null;
+        int status = 500;
         
         try {
-                exchange.sendResponseHeaders(200, 0);
                 out = exchange.getResponseBody();
                 
                 String command = query_map.get(IndexingTermCodesHttp.REQUEST_COMMAND);
 
                 if (command == null) {
                         System.out.println("Command is needed ... ");
+                        status = 400;
                 }
                 else {
                         System.out.println("COMMAND: "+command);
@@ -77,10 +78,12 @@ public class IndexingTermWorkerHttp extends HttpPooledWorker {
                                 throw new NoSuchHandlerException();
                         
                         String xml_result = handler.handle(query_map);                        
+                        exchange.sendResponseHeaders(200, 0);
                         out.write( xml_result.getBytes(IndexingTermCodesHttp.OUTPUT_ENCODING_TYPE) );
                 }
         }catch(NoSuchHandlerException nshe) {
                 System.err.println("Command is wrong ...");
+                status = 400;
         }        
         catch(Exception e)
         {
@@ -88,6 +91,9 @@ public class IndexingTermWorkerHttp extends HttpPooledWorker {
         }
         finally {
                 try{
+                        // A request that got no answer gets its error status, with no body.
+                        if ( exchange.getResponseCode() == -1 )
+                                exchange.sendResponseHeaders(status, -1);
                         if ( out != null ) {
                                 out.close();
                         }

@@ -45,6 +45,8 @@ public class IndexingtermServerTest {
 		xml = request(port, "", "command=analyze_file&inputfile=" + URLEncoder.encode("학교에 갔다\n나는 점심을 먹었습니다", "UTF-8"));
 		assertTrue(xml, xml.contains("<terms>[0:2=0 학교 nng] [4:5=1 가 vv] \n[3:5=1 점심 nng] [7:8=2 먹 vv]</terms>"));
 
-		assertEquals("", request(port, "command=foo", null));
+		// an unknown or missing command is a client error, not an empty success
+		for (String query : new String[] { "command=foo", "content=x" })
+			assertEquals(400, ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/?" + query).openConnection()).getResponseCode());
 	}
 }
