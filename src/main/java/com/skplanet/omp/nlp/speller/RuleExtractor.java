@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.util.StringTokenizer;
 
 public
@@ -543,11 +544,14 @@ class RuleExtractor {
     /**
      * Each non-blank line is "original<TAB>revised"; lines without a tab are skipped and fields
      * after the second are ignored. Every rule type gets a fresh extractor, and rules print to
-     * stdout under the prefix U, E or J.
+     * stdout, or to out_file_path when it is not empty, under the prefix U, E or J.
      */
     public static
     void ExtractRuleFromFile (String file_path, String out_file_path, RuleType rule_type, boolean print_trace) {
+        PrintStream stdout = System.out;
         try {
+            if (!out_file_path.isEmpty())
+                System.setOut(new PrintStream(out_file_path, "UTF-8"));
             BufferedReader in = 
             new BufferedReader(new InputStreamReader(new FileInputStream(file_path), "UTF-8"));
             
@@ -605,6 +609,12 @@ class RuleExtractor {
             // Any read failure ends the process with status 1.
             System.err.println(e); 
             System.exit(1);
+        }
+        finally {
+            if (System.out != stdout) {
+                System.out.close();
+                System.setOut(stdout);
+            }
         }
     }
 }

@@ -53,6 +53,9 @@ public class SpellerJobsTest {
 		assertTrue(rules, rules.startsWith("U설겆이를\t설거지를\nU희안하게\t희한하게\n"));
 		assertTrue(rules, rules.contains("E희안하게\t희한하게\n"));
 		assertTrue(rules, rules.contains("\nJ"));
+		File ruleFile = new File(tmp.getRoot(), "rules.txt");
+		assertEquals("", Console.run("", () -> RuleExtractor.main(new String[] { "-i", pairs.getPath(), "-o", ruleFile.getPath(), "-r", "a" })));
+		assertEquals(rules, Console.read(ruleFile));
 
 		Console.write(tmp.getRoot(), "speller_rule.txt", rules);
 		File in = Console.write(tmp.getRoot(), "in.txt", "주말에 설겆이를 했는데 희안하게 빨리 끝났다\n");
