@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 
 import org.junit.Test;
 
@@ -12,6 +13,8 @@ import com.skplanet.Console;
 import com.skplanet.nlp.indexingterms.Properties;
 import com.skplanet.nlp.indexingterms.Resources;
 import com.skplanet.nlp.match.MatchAnalyzer;
+import com.skplanet.nlp.match.handler.MatchSkipTypeHandler;
+import com.skplanet.nlp.morph.Morph;
 import com.skplanet.nlp.sentence.SentenceAnalyzerFactory;
 
 /** Full mode: PhraseUGAnalyzer over the full dictionaries, and the sentence and match layers. */
@@ -59,5 +62,7 @@ public class PhraseAnalysisTest {
 		MatchAnalyzer match = new MatchAnalyzer();
 		out = Console.run("", () -> match.matchPrinter(doc.getMorphs(), match.matchParser(doc.getMorphs())));
 		assertEquals("[4~5] 신용/nng 카드/nng  => [7] 만들/vv\n", out);
+		// a skip handler built with the analyzer alone steps over the same noun chain 신용 카드
+		assertEquals(4, new MatchSkipTypeHandler(match).find(doc.getMorphs(), 6, new Stack<Morph>()));
 	}
 }

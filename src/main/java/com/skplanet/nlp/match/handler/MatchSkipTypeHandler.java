@@ -19,9 +19,9 @@ public class MatchSkipTypeHandler extends MatchTypeHandler {
 
 
     //==============================================================================================
+    // The chain search needs the POS sets, so this takes the noun sets the analyzer gives it.
     public MatchSkipTypeHandler(MatchAnalyzer match_analyzer) {
-        this.match_analyzer = match_analyzer;
-        init();
+        this(match_analyzer, MatchCodes.MORPH_POS_OF_NOUN, MatchCodes.PHRASE_POS_OF_NOUN, MatchCodes.MEANINGLESS_POS);
     }
 
     //==============================================================================================
