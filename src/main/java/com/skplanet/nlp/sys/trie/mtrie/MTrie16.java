@@ -80,7 +80,8 @@ public class MTrie16 extends Trie  {
 	}
 
 	/**
-	 * Each nonblank line is both the key and its stored data.
+	 * Each nonblank line is both the key and its stored data. A file that cannot be read throws
+	 * IllegalStateException.
 	 */
 	@Override
 	public void openTrie(String file_name) {
@@ -102,7 +103,7 @@ public class MTrie16 extends Trie  {
 			}
 			croot_addr();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failure to open " + file_name, e);
 		}
 	}
 
